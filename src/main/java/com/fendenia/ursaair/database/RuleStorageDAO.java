@@ -1,0 +1,134 @@
+package com.fendenia.ursaair.database;
+
+import static com.fendenia.ursaair.database.DatabaseHandler.*;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
+
+import com.fendenia.ursaair.bean.RuleStorage;
+
+/**
+ * Reads and writes the rule_storage table. getRuleStorage looks only at the first row returned,
+ * and rows() reports how many rows exist.
+ */
+public class RuleStorageDAO {
+
+	private DatabaseHandler databaseHandler;
+	
+	public RuleStorageDAO(Context ctx) {
+		
+		this.databaseHandler = new DatabaseHandler(ctx);
+		
+	}
+	
+	public RuleStorage getRuleStorage (){
+		
+		SQLiteDatabase database = databaseHandler.getReadableDatabase();
+		
+		Cursor cursor = database.query(DatabaseHandler.TABLE_RULE_STORAGE, new String[] {KEY_RULE_STORAGE_ID,
+			KEY_RULE_STORAGE_FLOW, KEY_RULE_STORAGE_SPEED, KEY_RULE_STORAGE_LOAD_LOOSE,
+			KEY_RULE_STORAGE_SECTION_WIDTH, KEY_RULE_STORAGE_SECTION_HEIGHT}, null, null,
+			null, null, null, null);
+		
+	    // An empty table yields a RuleStorage with default field values, not null.
+	    RuleStorage ii = new RuleStorage();
+
+	    if (cursor.moveToFirst()) {
+	    	
+	    	ii.setId(cursor.getInt(0));
+	    	ii.setFlow(cursor.getDouble(1));
+	    	ii.setSpeed(cursor.getDouble(2));
+	    	ii.setLoadLoose(cursor.getDouble(3));
+	    	// The section sizes are INTEGER columns and are read as int, unlike the DOUBLE values
+	    	// before them.
+	    	ii.setSectionWidth(cursor.getInt(4));
+	    	ii.setSectionHeight(cursor.getInt(5));
+	    	
+	    	cursor.close(); 
+	    
+	    }
+
+		database.close();
+		
+		return ii;
+		
+	}
+	
+	public long insertRuleStorage(RuleStorage RuleStorage) {
+		
+		SQLiteDatabase database = databaseHandler.getWritableDatabase();
+		
+		ContentValues values = new ContentValues();
+		values.put(KEY_RULE_STORAGE_FLOW, RuleStorage.getFlow());
+	    values.put(KEY_RULE_STORAGE_SPEED, RuleStorage.getSpeed());
+	    values.put(KEY_RULE_STORAGE_LOAD_LOOSE, RuleStorage.getLoadLoose());
+	    values.put(KEY_RULE_STORAGE_SECTION_WIDTH, RuleStorage.getSectionWidth());
+	    values.put(KEY_RULE_STORAGE_SECTION_HEIGHT, RuleStorage.getSectionHeight());
+	 
+	    long ii = database.insert(DatabaseHandler.TABLE_RULE_STORAGE, null, values);
+		database.close(); 
+		
+		return ii;
+		
+	}
+	
+	public int updateRuleStorage(RuleStorage RuleStorage) {
+		// Starts at 0, so a caught exception also returns 0. Callers cannot tell a failure from
+		// "no row with this id".
+		int ii = 0;
+		// Any exception from opening the database or updating is logged and swallowed here. When
+		// the update throws, database.close() is skipped.
+		try{
+		SQLiteDatabase database = databaseHandler.getWritableDatabase();
+		
+		ContentValues values = new ContentValues();
+		values.put(KEY_RULE_STORAGE_FLOW, RuleStorage.getFlow());
+	    values.put(KEY_RULE_STORAGE_SPEED, RuleStorage.getSpeed());
+	    values.put(KEY_RULE_STORAGE_LOAD_LOOSE, RuleStorage.getLoadLoose());
+	    values.put(KEY_RULE_STORAGE_SECTION_WIDTH, RuleStorage.getSectionWidth());
+	    values.put(KEY_RULE_STORAGE_SECTION_HEIGHT, RuleStorage.getSectionHeight());
+	    
+	    // Matches on id only. Returns the number of rows changed.
+	    ii = database.update(DatabaseHandler.TABLE_RULE_STORAGE, values, KEY_RULE_STORAGE_ID + " = ?", new String[] {
+	    		String.valueOf(RuleStorage.getId()) });
+
+		database.close();
+		}catch(Exception e){
+			Log.e("ERROR","Thanks SQLite3 for your multithreading support! :D");
+		}
+		
+		return ii;
+		
+	}
+	
+	public int deleteRuleStorage(RuleStorage RuleStorage) {
+		
+		SQLiteDatabase database = databaseHandler.getWritableDatabase();
+        
+		int ii = database.delete(DatabaseHandler.TABLE_RULE_STORAGE, KEY_RULE_STORAGE_ID + " = ?",
+				new String[] { String.valueOf(RuleStorage.getId()) });
+        
+	       database.close();
+	       
+	       return ii;
+	       
+	}
+	
+	public long rows (){
+		
+		SQLiteDatabase database = databaseHandler.getReadableDatabase();
+		
+		// COUNT(*) always yields one row, so an empty table gives 0.
+		String sql = "SELECT COUNT(*) FROM " + DatabaseHandler.TABLE_RULE_STORAGE;
+		SQLiteStatement statement = database.compileStatement(sql);
+		long ii = statement.simpleQueryForLong();
+		
+		return ii;
+		
+	}
+	
+}
