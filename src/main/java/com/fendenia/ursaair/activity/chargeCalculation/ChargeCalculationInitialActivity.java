@@ -26,6 +26,7 @@ import com.fendenia.ursaair.bean.Province;
 import com.fendenia.ursaair.database.InitialDAO;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * First screen of the charge calculation. Every edit is written straight into the single Initial
@@ -326,7 +327,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 		XMLHandler reader = new XMLHandler(this);
 
 		String fileName = FileLoaderHelper.getFileName(this, "provincias", true);
-		String xmlContent = reader.parseXML(fileName);
+		ArrayList<Map<String, String>> xmlContent = reader.parseXML(fileName);
 		dataSourceProvinces = FileLoaderHelper.parseToProvinces(xmlContent);
 
 		// The leading blank entry offsets every spinner position by one from the list index stored
@@ -355,7 +356,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 
 		String filename = FileLoaderHelper.getFileName(this, "tipo_actividad",
 				true);
-		String xmlContent = reader.parseXML(filename);
+		ArrayList<Map<String, String>> xmlContent = reader.parseXML(filename);
 		dataSourceActivityType = FileLoaderHelper.parseToActivityType(xmlContent);
 		
 		// Same offset as the provinces list: the stored activity type is the spinner position
