@@ -164,6 +164,9 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									openingDAO.deleteOpening(opening1);
+									openingDAO.deleteOpening(opening2);
+									openingDAO.deleteOpening(opening3);
 									coverDAO.deleteCover(coverView);
 									ChargeCalculationCoverEditorActivity.this.finish();
 								}

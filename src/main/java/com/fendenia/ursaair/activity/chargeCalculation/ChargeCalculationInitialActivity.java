@@ -248,6 +248,8 @@ public class ChargeCalculationInitialActivity extends Activity implements
 		loadActivityTypeSpinner();
 
 		spnElectricPower = (EditText) findViewById(R.id.spnChargeCalculationInitialElectricPower);
+		// Set before the watcher, as for the project, so the stored power comes back on reopening.
+		spnElectricPower.setText(Integer.toString(initial.getElectric_power()));
 		spnElectricPower.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -282,6 +284,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 		});
 
 		spnPersonOcupation = (EditText) findViewById(R.id.spnChargeCalculationInitialOcupationDensity);
+		spnPersonOcupation.setText(Integer.toString(initial.getOcupation_density()));
 		spnPersonOcupation.addTextChangedListener(new TextWatcher() {
 
 			@Override

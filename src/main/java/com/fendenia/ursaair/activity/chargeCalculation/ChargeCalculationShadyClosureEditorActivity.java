@@ -159,6 +159,9 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 			.setMessage(R.string.chargeCalculationShadyClosureEditorDeleteConfirmationMessage)
 			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) { 
+					openingDAO.deleteOpening(opening1);
+					openingDAO.deleteOpening(opening2);
+					openingDAO.deleteOpening(opening3);
 					shadyClosureDAO.deleteClosure(shadyClosureView);
 					finish();
 			}
@@ -391,7 +394,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 		// The order of this list sets the isolation index stored on the closure.
 		dataSourceIsolations = FileLoaderHelper.parseToIsolation(reader
 				.parseXML(FileLoaderHelper.getFileName(this,
-						"aislamiento_cubierta", true)));
+						"aislamiento", true)));
 
 		// first position in the combo should be empty
 		isolations.add("");
