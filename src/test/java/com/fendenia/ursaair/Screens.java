@@ -8,8 +8,12 @@ import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user does: from the launcher, through the intents the screens start. */
 public class Screens {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -31,10 +37,18 @@ public class Screens {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Brings the screen back to the front, as when the user returns to it. */
+    public static void back(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+        idle();
     }
 
     /** The intent the activity started last, or null. */
