@@ -44,6 +44,12 @@ public class CalculusRuleTest {
         idle();
     }
 
+    private static void speedFlow360At2Through20(Activity host) {
+        type(host, R.id.txtCalculusRuleSpeedFlowFlow, "360");
+        type(host, R.id.txtCalculusRuleSpeedFlowSpeed, "2");
+        drag(host, R.id.skbCalculusRuleSpeedFlowSectionHeight, 20);
+    }
+
     private static RuleStorage stored() {
         return new RuleStorageDAO(app()).getRuleStorage();
     }
@@ -69,9 +75,7 @@ public class CalculusRuleTest {
     @Test
     public void speedFlowGivesWidthAndLoadLoss() {
         Activity host = rule(0);
-        type(host, R.id.txtCalculusRuleSpeedFlowFlow, "360");
-        type(host, R.id.txtCalculusRuleSpeedFlowSpeed, "2");
-        drag(host, R.id.skbCalculusRuleSpeedFlowSectionHeight, 20);
+        speedFlow360At2Through20(host);
         assertEquals("20 cm", text(host, R.id.lblCalculusRuleSpeedFlowSectionHeightValue));
         assertEquals("25 cm", text(host, R.id.lblCalculusRuleSpeedFlowSectionWidth));
         assertEquals("0.18 Pa", text(host, R.id.lblCalculusRuleSpeedFlowLoadLoose));
@@ -102,9 +106,7 @@ public class CalculusRuleTest {
     @Test
     public void heightWidthKeepsTheEquivalentDiameter() throws InterruptedException {
         Activity host = rule(0);
-        type(host, R.id.txtCalculusRuleSpeedFlowFlow, "360");
-        type(host, R.id.txtCalculusRuleSpeedFlowSpeed, "2");
-        drag(host, R.id.skbCalculusRuleSpeedFlowSectionHeight, 20);
+        speedFlow360At2Through20(host);
         ((TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         idle();
         assertEquals("25 cm", text(host, R.id.lblCalculusRuleHeightWidthSectionWidthValue));
