@@ -85,6 +85,9 @@ public class CalculusRuleTest {
         assertEquals(20, rs.getSectionHeight());
         assertEquals(25, rs.getSectionWidth());
         assertEquals(0.177, rs.getLoadLoose(), 0.001);
+        focusInTurn(host, R.id.txtCalculusRuleSpeedFlowFlow, R.id.txtCalculusRuleSpeedFlowSpeed, R.id.txtCalculusRuleSpeedFlowFlow);
+        assertEquals(360, stored().getFlow(), 0);
+        assertEquals(2, stored().getSpeed(), 0);
 
         // A zero input computes nothing: the last results stay.
         type(host, R.id.txtCalculusRuleSpeedFlowSpeed, "0");
@@ -137,6 +140,9 @@ public class CalculusRuleTest {
         assertEquals(20, rs.getSectionHeight());
         assertEquals(25, rs.getSectionWidth());
         assertEquals(2.0, rs.getSpeed(), 1e-9);
+        focusInTurn(host, R.id.txtCalculusRuleFlowLooseLoose, R.id.txtCalculusRuleFlowLooseFlow, R.id.txtCalculusRuleFlowLooseLoose);
+        assertEquals(0.18, stored().getLoadLoose(), 0);
+        assertEquals(360, stored().getFlow(), 0);
     }
 
     @Test

@@ -105,6 +105,10 @@ public class ChargeCalculationTest {
         assertEquals(2, ((Spinner) again.findViewById(R.id.spnChargeCalculationInitialActivityType)).getSelectedItemPosition());
         assertEquals("2000", text(again, R.id.spnChargeCalculationInitialElectricPower));
         assertEquals("20", text(again, R.id.spnChargeCalculationInitialOcupationDensity));
+        focusInTurn(again, R.id.txtChargeCalculationInitialProject, R.id.txtChargeCalculationInitialUsefulSurface,
+                R.id.spnChargeCalculationInitialElectricPower);
+        assertEquals("Oficina Centro", new InitialDAO(app()).getInitial().getProject());
+        assertEquals(100, new InitialDAO(app()).getInitial().getUseful_surface(), 0);
 
         click(again, R.id.btnGoToSunnyClosure);
         assertEquals(ChargeCalculationSunnyClosureActivity.class.getName(), started(again).getComponent().getClassName());

@@ -73,6 +73,12 @@ public class Screens {
         idle();
     }
 
+    /** Steps through the fields without typing, as a user passing over them does. */
+    public static void focusInTurn(Activity a, int... ids) {
+        for (int id : ids) a.findViewById(id).requestFocus();
+        idle();
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -292,12 +292,11 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 		if (hasFocus) {
 			switch (v.getId()) {
 			case R.id.txtCalculusRuleFlowLooseLoose:
-				// Clearing the field fires its watcher with empty text once calculate is true, so
-				// the stored value becomes 0 until a number is typed.
-				txtLoose.setText("");
+				// Selecting the text lets typing replace it without storing anything on focus.
+				txtLoose.selectAll();
 				break;
 			case R.id.txtCalculusRuleFlowLooseFlow:
-				txtFlow.setText("");
+				txtFlow.selectAll();
 				break;
 			default:
 				break;

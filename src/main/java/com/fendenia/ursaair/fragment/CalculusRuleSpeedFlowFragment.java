@@ -288,21 +288,21 @@ public class CalculusRuleSpeedFlowFragment extends Fragment implements SeekBar.O
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Gaining focus clears the field for fresh typing. The resulting empty text parses as 0
-        // and, once calculate is true, is stored as a flow or speed of 0.
+        // Gaining focus selects the field's text, so typing replaces it and the stored flow or
+        // speed stays until the user types.
         if (hasFocus) {
             switch (v.getId()){
                 case R.id.txtCalculusRuleSpeedFlowFlow:
-                    txtFlow.setText("");
+                    txtFlow.selectAll();
                     break;
                 case R.id.txtCalculusRuleSpeedFlowSpeed:
-                    txtSpeed.setText("");
+                    txtSpeed.selectAll();
                     break;
             }
         }else{
             switch (v.getId()){
                 case R.id.txtCalculusRuleSpeedFlowFlow:
-                    // On leaving an empty field it shows 0.00, which parses to the same 0.
+                    // A field the user emptied shows 0.00 on leaving, which parses to the same 0.
                     if (txtFlow.getText().toString().length()==0) txtFlow.setText("0.00");
                     break;
                 case R.id.txtCalculusRuleSpeedFlowSpeed:

@@ -147,15 +147,15 @@ public class ChargeCalculationInitialActivity extends Activity implements
 
 	@Override
 	public void onFocusChange(View v, boolean focus) {
-		// Clearing the text on focus fires the watchers. The project becomes "" and the surface
-		// parses as 0.0, and both are saved at once.
+		// Selecting the text on focus lets typing replace it, while the stored value stays until
+		// the user types.
 		if (focus) {
 			switch (v.getId()) {
 			case R.id.txtChargeCalculationInitialProject:
-				txtProject.setText("");
+				txtProject.selectAll();
 				break;
 			case R.id.txtChargeCalculationInitialUsefulSurface:
-				txtUsefulSurface.setText("");
+				txtUsefulSurface.selectAll();
 				break;
 			default:
 				break;
