@@ -123,6 +123,13 @@ public class CalculusRuleTest {
         assertEquals(13, height.getProgress());
         assertEquals("13 cm", text(host, R.id.lblCalculusRuleHeightWidthSectionHeightValue));
         assertEquals("40 cm", text(host, R.id.lblCalculusRuleHeightWidthSectionWidthValue));
+        assertEquals(40, stored().getSectionWidth());
+
+        drag(host, R.id.skbCalculusRuleHeightWidthSectionHeight, 30);
+        for (int i = 0; i < 500 && stored().getSectionWidth() == 40; i++) Thread.sleep(10);
+        assertEquals(30, stored().getSectionHeight());
+        back(host);
+        assertEquals(30, height.getProgress());
     }
 
     /** Job 13: a 0.18 Pa loss with 360 m³/h through 20 cm: 25 cm wide at 2 m/s. */

@@ -14,6 +14,9 @@ import com.fendenia.ursaair.Util.NumberHelper;
 import com.fendenia.ursaair.bean.RuleStorage;
 import com.fendenia.ursaair.database.RuleStorageDAO;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class CalculusRuleHeightWidthFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
     private ImageButton btnClose;
@@ -28,6 +31,10 @@ public class CalculusRuleHeightWidthFragment extends Fragment implements SeekBar
      */
     private final int SHOULD_BLOCK_WIDTH = 0, SHOULD_BLOCK_HEIGHT = 1;
     private Boolean calculate;
+    /**
+     * Runs the searches one at a time in the order of the drag events, so the last one wins.
+     */
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 
     public CalculusRuleHeightWidthFragment() {
 
@@ -163,7 +170,7 @@ public class CalculusRuleHeightWidthFragment extends Fragment implements SeekBar
         {
             case SHOULD_BLOCK_WIDTH:
             {
-                new Thread(new Runnable() {
+                WORKER.execute(new Runnable() {
                     public void run() {
 
                         for (int i=0; i<150; i++)
@@ -181,18 +188,19 @@ public class CalculusRuleHeightWidthFragment extends Fragment implements SeekBar
                             // false, so it only updates the label and starts no
                             // counter-adjustment.
                             skbSectionHeight.setProgress(index + 10);
+                            storage.setSectionWidth(currentWidth);
                             storage.setSectionHeight(index + 10);
                             ruleStorageDAO.updateRuleStorage(storage);
                         }
                     }
-                }).start();
+                });
             }
 
             break;
 
             case SHOULD_BLOCK_HEIGHT:
             {
-                new Thread(new Runnable() {
+                WORKER.execute(new Runnable() {
                     public void run() {
                         for (int i=0; i<150; i++)
                         {
@@ -204,11 +212,12 @@ public class CalculusRuleHeightWidthFragment extends Fragment implements SeekBar
 
                         if (index != -1) {
                             skbSectionWidth.setProgress(index + 10);
+                            storage.setSectionHeight(currentHeight);
                             storage.setSectionWidth(index + 10);
                             ruleStorageDAO.updateRuleStorage(storage);
                         }
                     }
-                }).start();
+                });
             }
 
             break;
