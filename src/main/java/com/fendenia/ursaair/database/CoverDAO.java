@@ -53,10 +53,10 @@ public class CoverDAO {
 				cl.add(ii);
 				
 			} while (cursor.moveToNext());
-			
-		cursor.close();
 		
 		}
+		cursor.close();
+		database.close();
 		
 		return cl;
 		
@@ -83,9 +83,8 @@ public class CoverDAO {
 	    	ii.setIsolation(cursor.getInt(4));
 	    	ii.setColor(cursor.getInt(5));
 	    	
-	    	cursor.close(); 
-	    	
 	    }
+	    cursor.close();
 
 		database.close();
 		

@@ -47,10 +47,9 @@ public class InitialDAO {
 	    	ii.setElectric_power(cursor.getInt(4));
 	    	ii.setActivity_type(cursor.getInt(5));
 	    	ii.setOcupation_density(cursor.getInt(6));
-	    	
-	    	cursor.close(); 
 	    
 	    }
+	    cursor.close();
 
 		database.close();
 		
@@ -121,6 +120,8 @@ public class InitialDAO {
 		String sql = "SELECT COUNT(*) FROM " + DatabaseHandler.TABLE_INITIAL;
 		SQLiteStatement statement = database.compileStatement(sql);
 		long ii = statement.simpleQueryForLong();
+		statement.close();
+		database.close();
 		
 		return ii;
 		

@@ -57,10 +57,10 @@ public class OpeningDAO {
 				ol.add(ii);
 				
 			} while (cursor.moveToNext());
-			
-			cursor.close();
 		
 		}
+		cursor.close();
+		database.close();
 		
 		return ol;
 		
@@ -101,10 +101,10 @@ public class OpeningDAO {
 				ol.add(ii);
 				
 			} while (cursor.moveToNext());
-			
-			cursor.close();
 		
 		}
+		cursor.close();
+		database.close();
 		
 		return ol;
 		
@@ -134,10 +134,9 @@ public class OpeningDAO {
 	    	ii.setHeight(cursor.getDouble(6));
 	    	ii.setType(cursor.getInt(7));
 	    	ii.setProtection(cursor.getInt(8));
-	    	
-	    	cursor.close(); 
 	    
 	    }
+	    cursor.close();
 
 		database.close();
 		

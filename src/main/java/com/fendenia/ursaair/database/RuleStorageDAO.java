@@ -47,10 +47,9 @@ public class RuleStorageDAO {
 	    	// before them.
 	    	ii.setSectionWidth(cursor.getInt(4));
 	    	ii.setSectionHeight(cursor.getInt(5));
-	    	
-	    	cursor.close(); 
 	    
 	    }
+	    cursor.close();
 
 		database.close();
 		
@@ -77,13 +76,13 @@ public class RuleStorageDAO {
 	}
 	
 	public int updateRuleStorage(RuleStorage RuleStorage) {
-		// Starts at 0, so a caught exception also returns 0. Callers cannot tell a failure from
-		// "no row with this id".
+		// A caught exception returns -1, so callers can tell a failure from "no row with this id".
 		int ii = 0;
-		// Any exception from opening the database or updating is logged and swallowed here. When
-		// the update throws, database.close() is skipped.
+		// Any exception from opening the database or updating is logged here; the database is
+		// closed either way.
+		SQLiteDatabase database = null;
 		try{
-		SQLiteDatabase database = databaseHandler.getWritableDatabase();
+		database = databaseHandler.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
 		values.put(KEY_RULE_STORAGE_FLOW, RuleStorage.getFlow());
@@ -95,10 +94,11 @@ public class RuleStorageDAO {
 	    // Matches on id only. Returns the number of rows changed.
 	    ii = database.update(DatabaseHandler.TABLE_RULE_STORAGE, values, KEY_RULE_STORAGE_ID + " = ?", new String[] {
 	    		String.valueOf(RuleStorage.getId()) });
-
-		database.close();
 		}catch(Exception e){
-			Log.e("ERROR","Thanks SQLite3 for your multithreading support! :D");
+			ii = -1;
+			Log.e("ERROR","Thanks SQLite3 for your multithreading support! :D", e);
+		}finally{
+			if (database != null) database.close();
 		}
 		
 		return ii;
@@ -126,6 +126,8 @@ public class RuleStorageDAO {
 		String sql = "SELECT COUNT(*) FROM " + DatabaseHandler.TABLE_RULE_STORAGE;
 		SQLiteStatement statement = database.compileStatement(sql);
 		long ii = statement.simpleQueryForLong();
+		statement.close();
+		database.close();
 		
 		return ii;
 		

@@ -10,8 +10,8 @@ import com.fendenia.ursaair.bean.ShadyClosure;
 import java.util.ArrayList;
 
 /**
- * Data access for the shady_closure table. Each method opens the database itself. The single-row
- * lookup and the write methods close it before returning.
+ * Data access for the shady_closure table. Each method opens the database itself and closes it
+ * before returning.
  */
 public class ShadyClosureDAO {
 
@@ -42,8 +42,9 @@ public class ShadyClosureDAO {
 				shadyClosure.setIsolation(cursor.getInt(4));
 				closureList.add(shadyClosure);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
+		db.close();
 		return closureList;
 	}
 
@@ -62,8 +63,8 @@ public class ShadyClosureDAO {
 			shadyClosure.setWidth(cursor.getDouble(2));
 			shadyClosure.setHeight(cursor.getDouble(3));
 			shadyClosure.setIsolation(cursor.getInt(4));
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return shadyClosure;
 	}

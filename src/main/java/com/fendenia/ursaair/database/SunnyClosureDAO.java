@@ -11,8 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Data access for the sunny_closure table, with the shady_closure columns plus color and
- * orientation. Each method opens the database itself. The single-row lookup and the write methods
- * close it before returning.
+ * orientation. Each method opens the database itself and closes it before returning.
  */
 public class SunnyClosureDAO {
 
@@ -46,8 +45,9 @@ public class SunnyClosureDAO {
 				sunnyClosure.setOrientation(cursor.getInt(6));
 				closureList.add(sunnyClosure);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
+		db.close();
 		return closureList;
 	}
 
@@ -69,8 +69,8 @@ public class SunnyClosureDAO {
 			sunnyClosure.setIsolation(cursor.getInt(4));
 			sunnyClosure.setColor(cursor.getInt(5));
 			sunnyClosure.setOrientation(cursor.getInt(6));
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return sunnyClosure;
 	}
