@@ -32,6 +32,7 @@ public class XMLHandler {
         XmlPullParserFactory pullParserFactory;
         XmlPullParser parser;
         ArrayList<Map<String, String>> parsedArrayList = null;
+        InputStream in_s = null;
 
         try {
             /* Handle the XML */
@@ -40,7 +41,7 @@ public class XMLHandler {
 
             // The path is relative to the assets folder. A missing file raises IOException and the
             // method returns an empty list.
-            InputStream in_s = context.getAssets().open(xmlFile);
+            in_s = context.getAssets().open(xmlFile);
 
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
@@ -86,6 +87,8 @@ public class XMLHandler {
         } catch (IOException ioe) {
             ioe.printStackTrace();
             parsedArrayList = new ArrayList<>();
+        } finally {
+            if (in_s != null) try { in_s.close(); } catch (IOException ignored) { }
         }
 
         return parsedArrayList;

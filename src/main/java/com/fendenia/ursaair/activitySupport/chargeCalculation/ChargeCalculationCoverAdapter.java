@@ -35,7 +35,7 @@ public class ChargeCalculationCoverAdapter extends BaseAdapter {
     /**
      * Used to inflate the layout xml from java code.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Creates the adapter over the given data collection.
@@ -46,8 +46,6 @@ public class ChargeCalculationCoverAdapter extends BaseAdapter {
         this.context = context;
         this.dataSource = dataSource;
 
-        // The inflater field is static, so each new adapter replaces the inflater that every
-        // instance of this class uses.
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -33,7 +33,7 @@ public class ChargeCalculationShadyClosureAdapter extends BaseAdapter {
     /**
      * Used to inflate the layout xml from java code.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Creates the adapter over the given data collection.
@@ -44,8 +44,6 @@ public class ChargeCalculationShadyClosureAdapter extends BaseAdapter {
         this.context = context;
         this.dataSource = dataSource;
 
-        // The inflater is static and shared, so building another adapter of this class replaces it
-        // for all instances.
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -33,7 +33,7 @@ public class ChargeCalculationSunnyClosureAdapter extends BaseAdapter {
     /**
      * Used to inflate the layout xml from java code.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Creates the adapter over the given data collection.
@@ -44,8 +44,6 @@ public class ChargeCalculationSunnyClosureAdapter extends BaseAdapter {
         this.context = context;
         this.dataSource = dataSource;
 
-        // Static field: every new adapter of this class overwrites the inflater all instances
-        // share.
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
