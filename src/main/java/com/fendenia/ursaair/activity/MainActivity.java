@@ -21,6 +21,8 @@ import com.fendenia.ursaair.database.RuleStorageDAO;
 
 import java.util.Locale;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * <pre>
  * ---------------------------------------------------------------------------
@@ -52,9 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // The "URSAPrefs" file and its "newsletter" key are also written by
-        // RegisterToNewsletterActivity, so both names must stay identical in the two classes.
-        sharedPreferences = getSharedPreferences("URSAPrefs", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         attachFields();
         // On a fresh start this runs here and again in onResume, so the stored rule record is
         // reset twice before the user sees the screen.
@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
 
         // The prompt keeps appearing on every creation until the flag is true. Only the negative
         // button here sets it, or any return from the registration screen.
-        if(sharedPreferences.getBoolean("newsletter", false) == false)
+        if(sharedPreferences.getBoolean(SHARED_PREFERENCES_BOOL_NEWSLETTER, false) == false)
         {
             initDialog();
         }
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
             case DialogInterface.BUTTON_NEGATIVE:
                 // No muestra el cuadro de diálogo de boletín nunca más
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putBoolean("newsletter", true);
+                editor.putBoolean(SHARED_PREFERENCES_BOOL_NEWSLETTER, true);
                 // commit writes synchronously, so the flag is stored before the dialog closes.
                 editor.commit();
                 break;

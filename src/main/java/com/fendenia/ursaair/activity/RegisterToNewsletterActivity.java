@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import com.fendenia.ursaair.R;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * <pre>
  * ---------------------------------------------------------------------------
@@ -72,7 +74,7 @@ public class RegisterToNewsletterActivity extends Activity implements View.OnCli
                     // The HTML type matches the marked-up body built below.
                     sendIntent.setType("text/html");
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"newsletter@company.example"});
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Bolet\u00edn - URSA");
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, URSA_NEWSLETTER_SUBJECT);
 
                     String subjectBody = "<b>Nombre:</b> " + txtName.getText().toString() + "<br/>";
                     subjectBody += "<b>Empresa:</b> " + txtBusiness.getText().toString() + "<br/>";
@@ -102,9 +104,9 @@ public class RegisterToNewsletterActivity extends Activity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Se da por realizado el registro, sea cual sea el resultado
-        SharedPreferences sharedPreferences = getSharedPreferences("URSAPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("newsletter", true);
+        editor.putBoolean(SHARED_PREFERENCES_BOOL_NEWSLETTER, true);
         editor.commit();
 
         finish();

@@ -19,6 +19,8 @@ import com.fendenia.ursaair.database.OpeningDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * <pre>
  * ---------------------------------------------------------------------------
@@ -160,19 +162,19 @@ public class ChargeCalculationCoverActivity extends Activity implements View.OnC
         // Orders 0, 1 and 2 give every new cover exactly three opening records in a fixed
         // sequence. This is why none have to be added by hand.
         opening.setId_father(idClosure);
-        opening.setKind_father(1);
+        opening.setKind_father(OPENING_FATHER_COVER);
         opening.setNum_order(0);
         openingDAO.insertOpening(opening);
 
         opening = new Opening();
         opening.setId_father(idClosure);
-        opening.setKind_father(1);
+        opening.setKind_father(OPENING_FATHER_COVER);
         opening.setNum_order(1);
         openingDAO.insertOpening(opening);
 
         opening = new Opening();
         opening.setId_father(idClosure);
-        opening.setKind_father(1);
+        opening.setKind_father(OPENING_FATHER_COVER);
         opening.setNum_order(2);
         openingDAO.insertOpening(opening);
     }
@@ -184,8 +186,7 @@ public class ChargeCalculationCoverActivity extends Activity implements View.OnC
     private void goToCoverEditor(long id)
     {
         Bundle params = new Bundle();
-        // The editor receives the cover identifier under the extra key "id".
-        params.putLong("id", id);
+        params.putLong(COVER_EDITOR_PARAM_ID, id);
         Intent intent = new Intent(this, ChargeCalculationCoverEditorActivity.class);
         intent.putExtras(params);
         startActivity(intent);

@@ -31,6 +31,8 @@ import com.fendenia.ursaair.database.OpeningDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * Editor for one cover and its three opening slots. Edits go into coverView and are written to the
  * database only by save or by the save choice on close.
@@ -61,7 +63,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		setContentView(R.layout.activity_charge_calculation_cover_editor);
 		
 		// Get Cover ID
-		elementId = getIntent().getLongExtra("id", -1);
+		elementId = getIntent().getLongExtra(COVER_EDITOR_PARAM_ID, NO_ID_SELECTED);
 
 		// Get Cover 
 		coverDAO = new CoverDAO(this);
@@ -73,7 +75,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		
 		// Get Openings
 		openingDAO = new OpeningDAO(this);
-		lstOpening = openingDAO.getOpeningList(elementId, 1);
+		lstOpening = openingDAO.getOpeningList(elementId, OPENING_FATHER_COVER);
 		
 		// Assign openings
 		for(int i=0; i<lstOpening.size();i++) {
@@ -183,7 +185,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 
 			break;
 		case R.id.txtChargeCalculationCoverOpening1:
-			bundle.putLong("opening_id", opening1.getId());
+			bundle.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening1.getId());
 			intent.putExtras(bundle);
 			
 			startActivity(intent);
@@ -197,7 +199,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 			txtOpening1.setText("");
 			break;
 		case R.id.txtChargeCalculationCoverOpening2:
-			bundle.putLong("opening_id", opening2.getId());
+			bundle.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening2.getId());
 			intent.putExtras(bundle);
 			
 			startActivity(intent);
@@ -208,7 +210,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 			txtOpening2.setText("");
 			break;
 		case R.id.txtChargeCalculationCoverOpening3:
-			bundle.putLong("opening_id", opening3.getId());
+			bundle.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening3.getId());
 			intent.putExtras(bundle);
 			
 			startActivity(intent);
@@ -469,7 +471,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 
 		dataSourceIsolations = FileLoaderHelper
 				.parseToIsolation(reader.parseXML(FileLoaderHelper.getFileName(
-						this, "aislamiento_cubierta", true)));
+						this, FILE_NAME_COVER_ISOLATION, true)));
 
 		// Blank first entry stands for "no isolation". It is why stored indexes are offset by one
 		// against spinner positions.
@@ -498,7 +500,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		color = new ArrayList<String>();
 
 		XMLHandler reader = new XMLHandler(this);
-		dataSourceColor = FileLoaderHelper.parseToColor(reader.parseXML(FileLoaderHelper.getFileName(this, "color", true)));
+		dataSourceColor = FileLoaderHelper.parseToColor(reader.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_COLOR, true)));
 
 		// Blank first entry stands for "no color". It uses the same offset by one as the isolation
 		// spinner.

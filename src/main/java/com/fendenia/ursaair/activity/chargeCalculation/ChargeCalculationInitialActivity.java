@@ -28,6 +28,8 @@ import com.fendenia.ursaair.database.InitialDAO;
 import java.util.ArrayList;
 import java.util.Map;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * First screen of the charge calculation. Every edit is written straight into the single Initial
  * record through InitialDAO, so the screen holds no unsaved state.
@@ -329,7 +331,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 
 		XMLHandler reader = new XMLHandler(this);
 
-		String fileName = FileLoaderHelper.getFileName(this, "provincias", true);
+		String fileName = FileLoaderHelper.getFileName(this, FILE_NAME_PROVINCES, true);
 		ArrayList<Map<String, String>> xmlContent = reader.parseXML(fileName);
 		dataSourceProvinces = FileLoaderHelper.parseToProvinces(xmlContent);
 
@@ -357,7 +359,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 
 		XMLHandler reader = new XMLHandler(this);
 
-		String filename = FileLoaderHelper.getFileName(this, "tipo_actividad",
+		String filename = FileLoaderHelper.getFileName(this, FILE_NAME_ACTIVITY_TYPE,
 				true);
 		ArrayList<Map<String, String>> xmlContent = reader.parseXML(filename);
 		dataSourceActivityType = FileLoaderHelper.parseToActivityType(xmlContent);

@@ -27,6 +27,8 @@ import com.fendenia.ursaair.database.SunnyClosureDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * Shows the cooling load for the stored project: sensible heat is the sum of the initial, sunny
  * closure, cover, shady closure and opening parts, latent heat comes only from the initial data,
@@ -433,7 +435,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
                 SunnyClosure sun = this.sunnyClosures.get(i);
 
                 // I need the openings that belong to this fatherID
-                double surfaceOpenings = this.getOpeningsSurface(sun.getId(), 0);
+                double surfaceOpenings = this.getOpeningsSurface(sun.getId(), OPENING_FATHER_SUNNY_CLOSURE);
 
                 // I obtain the surfaces of this closure
                 double surface = (sun.getWidth() * sun.getHeight()) - surfaceOpenings;
@@ -476,7 +478,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
                 Cover cover = this.covers.get(i);
 
                 // I need the openings that belong to this fatherID
-                double surfaceOpenings = this.getOpeningsSurface(cover.getId(), 1);
+                double surfaceOpenings = this.getOpeningsSurface(cover.getId(), OPENING_FATHER_COVER);
 
                 // I obtain the surfaces of this closure
                 double surface = (cover.getWidth() * cover.getHeight()) - surfaceOpenings;
@@ -517,7 +519,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
             if(this.initial.getClimatic_zone() != -1){
                 ShadyClosure shadyClose = this.shadyClosures.get(i);
                 // I need the openings that belong to this fatherID
-                double surfaceOpenings = this.getOpeningsSurface(shadyClose.getId(), 2);
+                double surfaceOpenings = this.getOpeningsSurface(shadyClose.getId(), OPENING_FATHER_SHADY_CLOSURE);
 
                 // I obtain the surfaces of this closure
                 double surface = (shadyClose.getWidth() * shadyClose.getHeight()) - surfaceOpenings;
@@ -564,7 +566,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
                 // a cover and 2 a shady closure.
                 switch(opening.getKind_father()){
                     // the opening belongs to SunnyClosure
-                    case 0:
+                    case OPENING_FATHER_SUNNY_CLOSURE:
                         SunnyClosureDAO sunnyClosureDAO = new SunnyClosureDAO(ChargeCalculationResultActivity.this);
                         SunnyClosure sunnyClosure = sunnyClosureDAO.getClosure(opening.getId_father());
                         // A parent closure with orientation -1 makes the check below skip the
@@ -572,12 +574,12 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
                         orientation = sunnyClosure.getOrientation();
                         break;
                     // The opening belongs to Cover
-                    case 1:
+                    case OPENING_FATHER_COVER:
                         // Cover openings always use column 9 of openingData1.
                         orientation = 9;
                         break;
                     // The opening belongs to ShadyClosure
-                    case 2:
+                    case OPENING_FATHER_SHADY_CLOSURE:
                         // Shady closure openings always use column 8 of openingData1.
                         orientation = 8;
                         break;

@@ -19,6 +19,8 @@ import com.fendenia.ursaair.database.ShadyClosureDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * Lists the stored shady closures and creates new ones. A new closure is saved before its editor
  * opens, so it exists even if the editor is closed without saving.
@@ -117,26 +119,26 @@ public class ChargeCalculationShadyClosureActivity extends Activity implements
 		// that order and reads all three.
 		Opening opening1=new Opening();
 		opening1.setId_father(idClosure);
-		opening1.setKind_father(2);
+		opening1.setKind_father(OPENING_FATHER_SHADY_CLOSURE);
 		opening1.setNum_order(0);
 		openingDAO.insertOpening(opening1);
 		
 		Opening opening2=new Opening();
 		opening2.setId_father(idClosure);
-		opening2.setKind_father(2);
+		opening2.setKind_father(OPENING_FATHER_SHADY_CLOSURE);
 		opening2.setNum_order(1);
 		openingDAO.insertOpening(opening2);
 		
 		Opening opening3=new Opening();
 		opening3.setId_father(idClosure);
-		opening3.setKind_father(2);
+		opening3.setKind_father(OPENING_FATHER_SHADY_CLOSURE);
 		opening3.setNum_order(2);
 		openingDAO.insertOpening(opening3);
 	}
 	
 	private void goToShadyClosureEditor(long id) {
 		Bundle params=new Bundle();
-		params.putLong("id",id);
+		params.putLong(SHADY_CLOSURE_EDITOR_PARAM_ID,id);
 		Intent intent = new Intent(this,ChargeCalculationShadyClosureEditorActivity.class);
 		intent.putExtras(params);
 		startActivity(intent);

@@ -30,6 +30,8 @@ import com.fendenia.ursaair.database.ShadyClosureDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * Edits one shady closure. Edits go to shadyClosureView, while shadyClosureDB stays as loaded and
  * is the baseline for spotting unsaved changes on close.
@@ -72,7 +74,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 		setContentView(R.layout.activity_charge_calculation_shady_closure_editor);
 
 		// Falls back to -1 when no id was passed.
-		elementId = getIntent().getLongExtra("id", -1);
+		elementId = getIntent().getLongExtra(SHADY_CLOSURE_EDITOR_PARAM_ID, NO_ID_SELECTED);
 		
 		shadyClosureDAO=new ShadyClosureDAO(this);
 		shadyClosureView=shadyClosureDAO.getClosure(elementId);
@@ -81,7 +83,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 
 		openingDAO=new OpeningDAO(this);
 		// kind 2: openings belonging to a shady closure
-		lstOpening=openingDAO.getOpeningList(elementId, 2);
+		lstOpening=openingDAO.getOpeningList(elementId, OPENING_FATHER_SHADY_CLOSURE);
 		
 		// Openings go into slots by num_order 0, 1 and 2, and other values are ignored. All three
 		// slots must be filled, since attachFields and onResume read each one.
@@ -177,7 +179,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 			//intent to opening editor activity
 			
 			params=new Bundle();
-			params.putLong("opening_id", opening1.getId());
+			params.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening1.getId());
 			intent = new Intent(this,OpeningEditorActivity.class);
 			intent.putExtras(params);
 			startActivity(intent);
@@ -193,7 +195,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 			//intent to opening editor activity
 			
 			params=new Bundle();
-			params.putLong("opening_id", opening2.getId());
+			params.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening2.getId());
 			intent = new Intent(this,OpeningEditorActivity.class);
 			intent.putExtras(params);
 			startActivity(intent);
@@ -207,7 +209,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 			//intent to opening editor activity
 			
 			params=new Bundle();
-			params.putLong("opening_id", opening3.getId());
+			params.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening3.getId());
 			intent = new Intent(this,OpeningEditorActivity.class);
 			intent.putExtras(params);
 			startActivity(intent);
@@ -394,7 +396,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 		// The order of this list sets the isolation index stored on the closure.
 		dataSourceIsolations = FileLoaderHelper.parseToIsolation(reader
 				.parseXML(FileLoaderHelper.getFileName(this,
-						"aislamiento", true)));
+						FILE_NAME_ISOLATION, true)));
 
 		// first position in the combo should be empty
 		isolations.add("");

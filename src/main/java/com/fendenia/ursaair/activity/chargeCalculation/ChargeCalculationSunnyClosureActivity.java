@@ -19,6 +19,8 @@ import com.fendenia.ursaair.database.SunnyClosureDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * Activity where users can see and edit their sunny closures.
  */
@@ -115,8 +117,7 @@ private void initData() {
     
     private void goToClosureEditor(long id) {
     	Bundle params = new Bundle();
-    	// The editor reads the closure to edit from the "id" extra.
-    	params.putLong("id", id);
+    	params.putLong(CLOSURE_EDITOR_PARAM_ID, id);
     	
     	Intent intent = new Intent(this, ChargeCalculationSunnyClosureEditorActivity.class);
     	intent.putExtras(params);
@@ -127,18 +128,18 @@ private void initData() {
         //insertion of three openings
         Opening op = new Opening();
         op.setId_father(id_closure);
-        op.setKind_father(0);
+        op.setKind_father(OPENING_FATHER_SUNNY_CLOSURE);
         op.setNum_order(0);
         openingDAO.insertOpening(op);
         // A fresh Opening for each insert, so no row reuses the fields of the one before.
         op = new Opening();
         op.setId_father(id_closure);
-        op.setKind_father(0);
+        op.setKind_father(OPENING_FATHER_SUNNY_CLOSURE);
         op.setNum_order(1);
         openingDAO.insertOpening(op);
         op = new Opening();
         op.setId_father(id_closure);
-        op.setKind_father(0);
+        op.setKind_father(OPENING_FATHER_SUNNY_CLOSURE);
         op.setNum_order(2);
         openingDAO.insertOpening(op);
     }

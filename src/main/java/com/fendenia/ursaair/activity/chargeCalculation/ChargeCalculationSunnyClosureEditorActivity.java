@@ -32,6 +32,8 @@ import com.fendenia.ursaair.database.SunnyClosureDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 /**
  * Editor for one sunny closure and up to three openings held in fixed slots. Closure edits stay in
  * closureView until saved. Opening edits and deletes are written directly by OpeningDAO or
@@ -86,8 +88,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge_calculation_sunny_closure_editor);
 
-        // Without the "id" extra, elementId is -1 and both closure and opening lookups use -1.
-        elementId = getIntent().getLongExtra("id", -1);
+        elementId = getIntent().getLongExtra(CLOSURE_EDITOR_PARAM_ID, NO_ID_SELECTED);
 
         closureDAO = new SunnyClosureDAO(this);
         closureView = closureDAO.getClosure(elementId);
@@ -98,7 +99,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
 
         openingDAO = new OpeningDAO(this);
 
-        lstOpening = openingDAO.getOpeningList(elementId, 0);
+        lstOpening = openingDAO.getOpeningList(elementId, OPENING_FATHER_SUNNY_CLOSURE);
 
         // num_order 0, 1 and 2 fill the three fixed slots, and any other value is ignored. If two
         // openings share an order, the later one in the list takes the slot.
@@ -174,7 +175,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         // check and both save paths see what is on screen, even if a watcher has not run.
         refreshOpeningView();
         // The bundle and intent are built on every click but used only by the three opening-name
-        // cases. Each one passes the slot's id as "opening_id".
+        // cases. Each one passes the slot's opening id.
         Bundle bundle = new Bundle();
         Intent intent = new Intent(this, OpeningEditorActivity.class);
         switch (view.getId()) {
@@ -227,7 +228,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
                         .show();
                 break;
             case R.id.txtChargeCalculationSunnyClosureOpening1:
-            	bundle.putLong("opening_id", opening1.getId());
+            	bundle.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening1.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -239,7 +240,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
                 txtOpening1.setText("");
 	        	break;
             case R.id.txtChargeCalculationSunnyClosureOpening2:
-            	bundle.putLong("opening_id", opening2.getId());
+            	bundle.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening2.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -249,7 +250,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
                 txtOpening2.setText("");
 	        	break;
             case R.id.txtChargeCalculationSunnyClosureOpening3:
-            	bundle.putLong("opening_id", opening3.getId());
+            	bundle.putLong(OPENING_EDITOR_PARAM_OPENING_ID, opening3.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -444,7 +445,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         spnIsolations = (Spinner) findViewById(R.id.spnChargeCalculationClosureEditorIsolation);
         isolations = new ArrayList<>();
         XMLHandler reader = new XMLHandler(this);
-        dataSourceIsolations = FileLoaderHelper.parseToIsolation(reader.parseXML(FileLoaderHelper.getFileName(this, "aislamiento", true)));
+        dataSourceIsolations = FileLoaderHelper.parseToIsolation(reader.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_ISOLATION, true)));
         // The blank first entry stands for "no value". It shifts every real entry up by one
         // position relative to dataSourceIsolations.
         isolations.add("");
@@ -471,7 +472,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         spnColor = (Spinner) findViewById(R.id.spnChargeCalculationClosureEditorColor);
         color = new ArrayList<>();
         XMLHandler reader = new XMLHandler(this);
-        dataSourceColor = FileLoaderHelper.parseToColor(reader.parseXML(FileLoaderHelper.getFileName(this, "color", true)));
+        dataSourceColor = FileLoaderHelper.parseToColor(reader.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_COLOR, true)));
         color.add("");
         for (int i = 0; i < dataSourceColor.size(); i++) {
         	color.add(dataSourceColor.get(i).getValue());
@@ -492,7 +493,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         spnOrientation = (Spinner) findViewById(R.id.spnChargeCalculationClosureEditorOrientation);
         orientation = new ArrayList<>();
         XMLHandler reader = new XMLHandler(this);
-        dataSourceOrientation = FileLoaderHelper.parseToOrientation(reader.parseXML(FileLoaderHelper.getFileName(this, "orientacion", true)));
+        dataSourceOrientation = FileLoaderHelper.parseToOrientation(reader.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_ORIENTATION, true)));
         orientation.add("");
         for (int i = 0; i < dataSourceOrientation.size(); i++) {
         	orientation.add(dataSourceOrientation.get(i).getValue());

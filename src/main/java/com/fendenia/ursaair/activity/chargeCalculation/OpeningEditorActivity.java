@@ -27,6 +27,8 @@ import com.fendenia.ursaair.database.OpeningDAO;
 
 import java.util.ArrayList;
 
+import static com.fendenia.ursaair.Util.Constants.*;
+
 public class OpeningEditorActivity extends Activity implements View.OnClickListener, AdapterView.OnItemSelectedListener,
 		View.OnFocusChangeListener {
 
@@ -61,7 +63,7 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_opening_editor);
-		opening_id = getIntent().getLongExtra("opening_id", -1);
+		opening_id = getIntent().getLongExtra(OPENING_EDITOR_PARAM_OPENING_ID, NO_ID_SELECTED);
 		openingDAO = new OpeningDAO(this);
 		// Loaded separately from openingView so that edits touch only openingView; the close
 		// button compares the two with equals to decide whether there are unsaved changes.
@@ -291,7 +293,7 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 		types = new ArrayList<String>();
 		XMLHandler reader = new XMLHandler(this);
 		dataSourceTypes = FileLoaderHelper.parseToOpeningType(reader
-				.parseXML(FileLoaderHelper.getFileName(this, "tipo_apertura",
+				.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_OPENING_TYPE,
 						true)));
 		// Placeholder at position 0 so that "no type" can be selected; every real entry sits one
 		// position after its list index.
@@ -317,7 +319,7 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 		XMLHandler reader = new XMLHandler(this);
 		dataSourceProtections = FileLoaderHelper
 				.parseToOpeningProtection(reader.parseXML(FileLoaderHelper
-						.getFileName(this, "tipo_proteccion", true)));
+						.getFileName(this, FILE_NAME_OPENING_PROTECTION, true)));
 		// Placeholder at position 0; every real entry sits one position after its list index.
 		protections.add("");
 		for (int i = 0; i < dataSourceProtections.size(); i++) {
