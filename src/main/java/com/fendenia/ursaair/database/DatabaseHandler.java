@@ -183,15 +183,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 	private void createShadyClosure (SQLiteDatabase db) {
 		
-		// The sunny-closure constants used here hold the same strings as the KEY_SHADY_CLOSURE_
-		// ones. The table therefore gets the columns id, denomination, width, height and
-		// isolation.
 		String createTable = "CREATE TABLE " + TABLE_SHADY_CLOSURE + "("
-				+ KEY_SUNNY_CLOSURE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-				+ KEY_SUNNY_CLOSURE_DENOMINATION + " VARCHAR(100),"
-				+ KEY_SUNNY_CLOSURE_WIDTH + " DOUBLE,"
-				+ KEY_SUNNY_CLOSURE_HEIGHT + " DOUBLE,"
-				+ KEY_SUNNY_CLOSURE_ISOLATION + " INTEGER "
+				+ KEY_SHADY_CLOSURE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+				+ KEY_SHADY_CLOSURE_DENOMINATION + " VARCHAR(100),"
+				+ KEY_SHADY_CLOSURE_WIDTH + " DOUBLE,"
+				+ KEY_SHADY_CLOSURE_HEIGHT + " DOUBLE,"
+				+ KEY_SHADY_CLOSURE_ISOLATION + " INTEGER "
 				+ ")";
 		
 		db.execSQL(createTable);

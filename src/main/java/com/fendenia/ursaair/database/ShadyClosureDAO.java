@@ -1,5 +1,7 @@
 package com.fendenia.ursaair.database;
 
+import static com.fendenia.ursaair.database.DatabaseHandler.*;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -26,8 +28,9 @@ public class ShadyClosureDAO {
 		SQLiteDatabase db = databaseHandler.getReadableDatabase();
 		ArrayList<ShadyClosure> closureList = new ArrayList<ShadyClosure>();
 
-		Cursor cursor = db.query("shady_closure", new String[] { "id",
-				"denomination", "width", "height", "isolation" }, null, null,
+		Cursor cursor = db.query(TABLE_SHADY_CLOSURE, new String[] { KEY_SHADY_CLOSURE_ID,
+				KEY_SHADY_CLOSURE_DENOMINATION, KEY_SHADY_CLOSURE_WIDTH, KEY_SHADY_CLOSURE_HEIGHT,
+				KEY_SHADY_CLOSURE_ISOLATION }, null, null,
 				null, null, null, null);
 
 		if (cursor.moveToFirst()) {
@@ -50,8 +53,9 @@ public class ShadyClosureDAO {
 
 	public ShadyClosure getClosure(long id) {
 		SQLiteDatabase db = databaseHandler.getReadableDatabase();
-		Cursor cursor = db.query("shady_closure", new String[] { "id",
-				"denomination", "width", "height", "isolation" }, "id = ? ",
+		Cursor cursor = db.query(TABLE_SHADY_CLOSURE, new String[] { KEY_SHADY_CLOSURE_ID,
+				KEY_SHADY_CLOSURE_DENOMINATION, KEY_SHADY_CLOSURE_WIDTH, KEY_SHADY_CLOSURE_HEIGHT,
+				KEY_SHADY_CLOSURE_ISOLATION }, KEY_SHADY_CLOSURE_ID + " = ? ",
 				new String[] { String.valueOf(id) }, null, null, null, null);
 
 		// When no row has this id, the returned ShadyClosure is a new object with no column values
@@ -77,12 +81,12 @@ public class ShadyClosureDAO {
 
 		// id is never put, so the table supplies it; insert returns the new row id, or -1 if the
 		// insert fails.
-		contentValues.put("denomination", shadyClosure.getDenomination());
-		contentValues.put("width", shadyClosure.getWidth());
-		contentValues.put("height", shadyClosure.getHeight());
-		contentValues.put("isolation", shadyClosure.getIsolation());
+		contentValues.put(KEY_SHADY_CLOSURE_DENOMINATION, shadyClosure.getDenomination());
+		contentValues.put(KEY_SHADY_CLOSURE_WIDTH, shadyClosure.getWidth());
+		contentValues.put(KEY_SHADY_CLOSURE_HEIGHT, shadyClosure.getHeight());
+		contentValues.put(KEY_SHADY_CLOSURE_ISOLATION, shadyClosure.getIsolation());
 
-		long i = db.insert("shady_closure", null, contentValues);
+		long i = db.insert(TABLE_SHADY_CLOSURE, null, contentValues);
 		db.close();
 		return i;
 	}
@@ -92,13 +96,13 @@ public class ShadyClosureDAO {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("denomination", shadyClosure.getDenomination());
-		contentValues.put("width", shadyClosure.getWidth());
-		contentValues.put("height", shadyClosure.getHeight());
-		contentValues.put("isolation", shadyClosure.getIsolation());
+		contentValues.put(KEY_SHADY_CLOSURE_DENOMINATION, shadyClosure.getDenomination());
+		contentValues.put(KEY_SHADY_CLOSURE_WIDTH, shadyClosure.getWidth());
+		contentValues.put(KEY_SHADY_CLOSURE_HEIGHT, shadyClosure.getHeight());
+		contentValues.put(KEY_SHADY_CLOSURE_ISOLATION, shadyClosure.getIsolation());
 
 		// Returns the number of rows changed, which is 0 when no row has that id.
-		int i = db.update("shady_closure", contentValues, "id = ?",
+		int i = db.update(TABLE_SHADY_CLOSURE, contentValues, KEY_SHADY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(shadyClosure.getId()) });
 		db.close();
 		return i;
@@ -107,7 +111,7 @@ public class ShadyClosureDAO {
 	public int deleteClosure(ShadyClosure shadyClosure) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 
-		int i = db.delete("shady_closure", "id = ?",
+		int i = db.delete(TABLE_SHADY_CLOSURE, KEY_SHADY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(shadyClosure.getId()) });
 		db.close();
 		return i;

@@ -1,5 +1,7 @@
 package com.fendenia.ursaair.database;
 
+import static com.fendenia.ursaair.database.DatabaseHandler.*;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -26,9 +28,9 @@ public class SunnyClosureDAO {
 		SQLiteDatabase db = databaseHandler.getReadableDatabase();
 		ArrayList<SunnyClosure> closureList = new ArrayList<SunnyClosure>();
 
-		Cursor cursor = db.query("sunny_closure", new String[] { "id",
-				"denomination", "width", "height", "isolation", "color",
-				"orientation" }, null, null, null, null, null, null);
+		Cursor cursor = db.query(TABLE_SUNNY_CLOSURE, new String[] { KEY_SUNNY_CLOSURE_ID,
+				KEY_SUNNY_CLOSURE_DENOMINATION, KEY_SUNNY_CLOSURE_WIDTH, KEY_SUNNY_CLOSURE_HEIGHT,
+				KEY_SUNNY_CLOSURE_ISOLATION, KEY_SUNNY_CLOSURE_COLOR, KEY_SUNNY_CLOSURE_ORIENTATION }, null, null, null, null, null, null);
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -53,9 +55,9 @@ public class SunnyClosureDAO {
 
 	public SunnyClosure getClosure(long id) {
 		SQLiteDatabase db = databaseHandler.getReadableDatabase();
-		Cursor cursor = db.query("sunny_closure", new String[] { "id",
-				"denomination", "width", "height", "isolation", "color",
-				"orientation" }, "id = ? ",
+		Cursor cursor = db.query(TABLE_SUNNY_CLOSURE, new String[] { KEY_SUNNY_CLOSURE_ID,
+				KEY_SUNNY_CLOSURE_DENOMINATION, KEY_SUNNY_CLOSURE_WIDTH, KEY_SUNNY_CLOSURE_HEIGHT,
+				KEY_SUNNY_CLOSURE_ISOLATION, KEY_SUNNY_CLOSURE_COLOR, KEY_SUNNY_CLOSURE_ORIENTATION }, KEY_SUNNY_CLOSURE_ID + " = ? ",
 				new String[] { String.valueOf(id) }, null, null, null, null);
 
 		// When no row has this id, the returned SunnyClosure is a new object with no column values
@@ -83,14 +85,14 @@ public class SunnyClosureDAO {
 
 		// id is never put, so the table supplies it; insert returns the new row id, or -1 if the
 		// insert fails.
-		contentValues.put("denomination", sunnyClosure.getDenomination());
-		contentValues.put("width", sunnyClosure.getWidth());
-		contentValues.put("height", sunnyClosure.getHeight());
-		contentValues.put("isolation", sunnyClosure.getIsolation());
-		contentValues.put("color", sunnyClosure.getColor());
-		contentValues.put("orientation", sunnyClosure.getOrientation());
+		contentValues.put(KEY_SUNNY_CLOSURE_DENOMINATION, sunnyClosure.getDenomination());
+		contentValues.put(KEY_SUNNY_CLOSURE_WIDTH, sunnyClosure.getWidth());
+		contentValues.put(KEY_SUNNY_CLOSURE_HEIGHT, sunnyClosure.getHeight());
+		contentValues.put(KEY_SUNNY_CLOSURE_ISOLATION, sunnyClosure.getIsolation());
+		contentValues.put(KEY_SUNNY_CLOSURE_COLOR, sunnyClosure.getColor());
+		contentValues.put(KEY_SUNNY_CLOSURE_ORIENTATION, sunnyClosure.getOrientation());
 
-		long i = db.insert("sunny_closure", null, contentValues);
+		long i = db.insert(TABLE_SUNNY_CLOSURE, null, contentValues);
 		db.close();
 		return i;
 	}
@@ -100,15 +102,15 @@ public class SunnyClosureDAO {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("denomination", sunnyClosure.getDenomination());
-		contentValues.put("width", sunnyClosure.getWidth());
-		contentValues.put("height", sunnyClosure.getHeight());
-		contentValues.put("isolation", sunnyClosure.getIsolation());
-		contentValues.put("color", sunnyClosure.getColor());
-		contentValues.put("orientation", sunnyClosure.getOrientation());
+		contentValues.put(KEY_SUNNY_CLOSURE_DENOMINATION, sunnyClosure.getDenomination());
+		contentValues.put(KEY_SUNNY_CLOSURE_WIDTH, sunnyClosure.getWidth());
+		contentValues.put(KEY_SUNNY_CLOSURE_HEIGHT, sunnyClosure.getHeight());
+		contentValues.put(KEY_SUNNY_CLOSURE_ISOLATION, sunnyClosure.getIsolation());
+		contentValues.put(KEY_SUNNY_CLOSURE_COLOR, sunnyClosure.getColor());
+		contentValues.put(KEY_SUNNY_CLOSURE_ORIENTATION, sunnyClosure.getOrientation());
 
 		// Returns the number of rows changed, which is 0 when no row has that id.
-		int i = db.update("sunny_closure", contentValues, "id = ?",
+		int i = db.update(TABLE_SUNNY_CLOSURE, contentValues, KEY_SUNNY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(sunnyClosure.getId()) });
 		db.close();
 		return i;
@@ -118,7 +120,7 @@ public class SunnyClosureDAO {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 
 		// Returns the number of rows removed, which is 0 when no row has that id.
-		int i = db.delete("sunny_closure", "id = ?",
+		int i = db.delete(TABLE_SUNNY_CLOSURE, KEY_SUNNY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(sunnyClosure.getId()) });
 		db.close();
 		return i;
