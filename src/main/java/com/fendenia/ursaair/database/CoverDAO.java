@@ -29,7 +29,7 @@ public class CoverDAO {
 		
 		SQLiteDatabase database = databaseHandler.getReadableDatabase();
 		
-		ArrayList<Cover> cl = new ArrayList<Cover>();
+		ArrayList<Cover> coverList = new ArrayList<Cover>();
 		
 		Cursor cursor = database.query(DatabaseHandler.TABLE_COVER, new String[] { KEY_COVER_ID,
 				KEY_COVER_DENOMINATION, KEY_COVER_WIDTH, KEY_COVER_HEIGHT,
@@ -39,18 +39,18 @@ public class CoverDAO {
 			
 			do {
 				
-				Cover ii = new Cover();
+				Cover cover = new Cover();
 				
 				// Column indexes follow the order of the projection array above. Reordering that
 				// array shifts every getter here.
-				ii.setId(cursor.getInt(0));
-				ii.setDenomination(cursor.getString(1));
-				ii.setWidth(cursor.getDouble(2));
-				ii.setHeight(cursor.getDouble(3));
-				ii.setIsolation(cursor.getInt(4));
-				ii.setColor(cursor.getInt(5));
+				cover.setId(cursor.getInt(0));
+				cover.setDenomination(cursor.getString(1));
+				cover.setWidth(cursor.getDouble(2));
+				cover.setHeight(cursor.getDouble(3));
+				cover.setIsolation(cursor.getInt(4));
+				cover.setColor(cursor.getInt(5));
 				
-				cl.add(ii);
+				coverList.add(cover);
 				
 			} while (cursor.moveToNext());
 		
@@ -58,7 +58,7 @@ public class CoverDAO {
 		cursor.close();
 		database.close();
 		
-		return cl;
+		return coverList;
 		
 	}
 	
@@ -72,79 +72,79 @@ public class CoverDAO {
 				new String[] { String.valueOf(id) }, null, null, null, null);
 		
 		// If no row has this id, an unfilled Cover comes back instead of null.
-		Cover ii = new Cover();
+		Cover cover = new Cover();
 	    
 	    if (cursor.moveToFirst()) {
 	    	
-	    	ii.setId(cursor.getInt(0));
-	    	ii.setDenomination(cursor.getString(1));
-	    	ii.setWidth(cursor.getDouble(2));
-	    	ii.setHeight(cursor.getDouble(3));
-	    	ii.setIsolation(cursor.getInt(4));
-	    	ii.setColor(cursor.getInt(5));
+	    	cover.setId(cursor.getInt(0));
+	    	cover.setDenomination(cursor.getString(1));
+	    	cover.setWidth(cursor.getDouble(2));
+	    	cover.setHeight(cursor.getDouble(3));
+	    	cover.setIsolation(cursor.getInt(4));
+	    	cover.setColor(cursor.getInt(5));
 	    	
 	    }
 	    cursor.close();
 
 		database.close();
 		
-		return ii;
+		return cover;
 		
 	}
 	
-	public long insertCover(Cover Cover) {
+	public long insertCover(Cover cover) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
 		// The id is left out, so the AUTOINCREMENT column assigns it.
-		values.put(KEY_COVER_DENOMINATION, Cover.getDenomination());
-		values.put(KEY_COVER_WIDTH, Cover.getWidth());
-		values.put(KEY_COVER_HEIGHT, Cover.getHeight());
-		values.put(KEY_COVER_ISOLATION, Cover.getIsolation());
-		values.put(KEY_COVER_COLOR, Cover.getColor());
+		values.put(KEY_COVER_DENOMINATION, cover.getDenomination());
+		values.put(KEY_COVER_WIDTH, cover.getWidth());
+		values.put(KEY_COVER_HEIGHT, cover.getHeight());
+		values.put(KEY_COVER_ISOLATION, cover.getIsolation());
+		values.put(KEY_COVER_COLOR, cover.getColor());
  
 		// Returns the new row id, or -1 if SQLite rejects the row.
-		long ii = database.insert(DatabaseHandler.TABLE_COVER, null, values);
+		long id = database.insert(DatabaseHandler.TABLE_COVER, null, values);
 		database.close(); 
 		
-		return ii;
+		return id;
 		
 	}
 	
-	public int updateCover(Cover Cover) {
+	public int updateCover(Cover cover) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-	    values.put(KEY_COVER_DENOMINATION, Cover.getDenomination());
-	    values.put(KEY_COVER_WIDTH, Cover.getWidth());
-	    values.put(KEY_COVER_HEIGHT, Cover.getHeight());
-	    values.put(KEY_COVER_ISOLATION, Cover.getIsolation());
-	    values.put(KEY_COVER_COLOR, Cover.getColor());
+	    values.put(KEY_COVER_DENOMINATION, cover.getDenomination());
+	    values.put(KEY_COVER_WIDTH, cover.getWidth());
+	    values.put(KEY_COVER_HEIGHT, cover.getHeight());
+	    values.put(KEY_COVER_ISOLATION, cover.getIsolation());
+	    values.put(KEY_COVER_COLOR, cover.getColor());
 	 
 		// Matches on id only. Returns the number of rows changed, which is 0 when no row has this
 		// id.
-		int ii = database.update(DatabaseHandler.TABLE_COVER, values, KEY_COVER_ID + " = ?",
-				new String[] { String.valueOf(Cover.getId()) });
+		int rows = database.update(DatabaseHandler.TABLE_COVER, values, KEY_COVER_ID + " = ?",
+				new String[] { String.valueOf(cover.getId()) });
 
 		database.close();
 		
-		return ii;
+		return rows;
 		
 	}
 	
-	public int deleteCover(Cover Cover) {
+	public int deleteCover(Cover cover) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
         
 		// Returns the number of rows deleted, which is 0 when the id is absent.
-		int ii = database.delete(DatabaseHandler.TABLE_COVER, KEY_COVER_ID + " = ?",
-				new String[] { String.valueOf(Cover.getId()) });
+		int rows = database.delete(DatabaseHandler.TABLE_COVER, KEY_COVER_ID + " = ?",
+				new String[] { String.valueOf(cover.getId()) });
         
 	       database.close();
 	       
-	       return ii;
+	       return rows;
 	       
 	}
 	

@@ -35,25 +35,25 @@ public class InitialDAO {
 			KEY_INITIAL_ACTIVITY_TYPE, KEY_INITIAL_OCUPATION_DENSITY}, null, null, null, null, null, null);
 		
 	    // An empty table yields an Initial with default field values, not null.
-	    Initial ii = new Initial();
+	    Initial initial = new Initial();
 
 	    if (cursor.moveToFirst()) {
 	    	
 	    	// Indexes follow the order of the projection array above.
-	    	ii.setId(cursor.getInt(0));
-	    	ii.setProject(cursor.getString(1));
-	    	ii.setUseful_surface(cursor.getDouble(2));
-	    	ii.setClimatic_zone(cursor.getInt(3));
-	    	ii.setElectric_power(cursor.getInt(4));
-	    	ii.setActivity_type(cursor.getInt(5));
-	    	ii.setOcupation_density(cursor.getInt(6));
+	    	initial.setId(cursor.getInt(0));
+	    	initial.setProject(cursor.getString(1));
+	    	initial.setUseful_surface(cursor.getDouble(2));
+	    	initial.setClimatic_zone(cursor.getInt(3));
+	    	initial.setElectric_power(cursor.getInt(4));
+	    	initial.setActivity_type(cursor.getInt(5));
+	    	initial.setOcupation_density(cursor.getInt(6));
 	    
 	    }
 	    cursor.close();
 
 		database.close();
 		
-		return ii;
+		return initial;
 		
 	}
 	
@@ -70,10 +70,10 @@ public class InitialDAO {
 	    values.put(KEY_INITIAL_OCUPATION_DENSITY, initial.getOcupation_density());
 	 
 	    // Returns the new row id, or -1 if SQLite rejects the row.
-	    long ii = database.insert(DatabaseHandler.TABLE_INITIAL, null, values);
+	    long id = database.insert(DatabaseHandler.TABLE_INITIAL, null, values);
 		database.close(); 
 		
-		return ii;
+		return id;
 		
 	}
 	
@@ -90,24 +90,24 @@ public class InitialDAO {
 	    values.put(KEY_INITIAL_OCUPATION_DENSITY, initial.getOcupation_density());
 	 
 	    // Returns the number of rows changed, which is 0 when no row has this id.
-	    int ii = database.update(DatabaseHandler.TABLE_INITIAL, values, KEY_INITIAL_ID + " = ?", new String[] {String.valueOf(initial.getId())});
+	    int rows = database.update(DatabaseHandler.TABLE_INITIAL, values, KEY_INITIAL_ID + " = ?", new String[] {String.valueOf(initial.getId())});
 
 		database.close();
 		
-		return ii;
+		return rows;
 		
 	}
 	
-	public int deleteInitial(Initial Initial) {
+	public int deleteInitial(Initial initial) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
         
-		int ii = database.delete(DatabaseHandler.TABLE_INITIAL, KEY_INITIAL_ID + " = ?",
-				new String[] { String.valueOf(Initial.getId()) });
+		int rows = database.delete(DatabaseHandler.TABLE_INITIAL, KEY_INITIAL_ID + " = ?",
+				new String[] { String.valueOf(initial.getId()) });
         
 	       database.close();
 	       
-	       return ii;
+	       return rows;
 	       
 	}
 	
@@ -119,11 +119,11 @@ public class InitialDAO {
 		// exception from simpleQueryForLong.
 		String sql = "SELECT COUNT(*) FROM " + DatabaseHandler.TABLE_INITIAL;
 		SQLiteStatement statement = database.compileStatement(sql);
-		long ii = statement.simpleQueryForLong();
+		long count = statement.simpleQueryForLong();
 		statement.close();
 		database.close();
 		
-		return ii;
+		return count;
 		
 	}
 	

@@ -29,7 +29,7 @@ public class OpeningDAO {
 		
 		SQLiteDatabase database = databaseHandler.getReadableDatabase();
 		
-		ArrayList<Opening> ol = new ArrayList<Opening>();
+		ArrayList<Opening> openingList = new ArrayList<Opening>();
 		
 		Cursor cursor = database.query(DatabaseHandler.TABLE_OPENING, new String[] { 
 			KEY_OPENING_ID, KEY_OPENING_ID_FATHER, KEY_OPENING_KIND_FATHER, KEY_OPENING_NUM_ORDER,
@@ -40,21 +40,21 @@ public class OpeningDAO {
 			
 			do {
 				
-				Opening ii = new Opening();
+				Opening opening = new Opening();
 				
-				ii.setId(cursor.getInt(0));
-				ii.setId_father(cursor.getInt(1));
-				ii.setKind_father(cursor.getInt(2));
-				ii.setNum_order(cursor.getInt(3));
-				ii.setDenomination(cursor.getString(4));
-				ii.setWidth(cursor.getDouble(5));
-				ii.setHeight(cursor.getDouble(6));
+				opening.setId(cursor.getInt(0));
+				opening.setId_father(cursor.getInt(1));
+				opening.setKind_father(cursor.getInt(2));
+				opening.setNum_order(cursor.getInt(3));
+				opening.setDenomination(cursor.getString(4));
+				opening.setWidth(cursor.getDouble(5));
+				opening.setHeight(cursor.getDouble(6));
 				// The kind column is carried in the bean's type property, both on read and on
 				// write.
-				ii.setType(cursor.getInt(7));
-				ii.setProtection(cursor.getInt(8));	
+				opening.setType(cursor.getInt(7));
+				opening.setProtection(cursor.getInt(8));	
 				
-				ol.add(ii);
+				openingList.add(opening);
 				
 			} while (cursor.moveToNext());
 		
@@ -62,7 +62,7 @@ public class OpeningDAO {
 		cursor.close();
 		database.close();
 		
-		return ol;
+		return openingList;
 		
 	}
 	
@@ -74,7 +74,7 @@ public class OpeningDAO {
 		
 		SQLiteDatabase database = databaseHandler.getReadableDatabase();
 		
-		ArrayList<Opening> ol = new ArrayList<Opening>();
+		ArrayList<Opening> openingList = new ArrayList<Opening>();
 		
 		Cursor cursor = database.query(DatabaseHandler.TABLE_OPENING, new String[] {
 			KEY_OPENING_ID, KEY_OPENING_ID_FATHER, KEY_OPENING_KIND_FATHER, KEY_OPENING_NUM_ORDER,
@@ -86,19 +86,19 @@ public class OpeningDAO {
 			
 			do {
 				
-				Opening ii = new Opening();
+				Opening opening = new Opening();
 				
-				ii.setId(cursor.getInt(0));
-				ii.setId_father(cursor.getInt(1));
-				ii.setKind_father(cursor.getInt(2));
-				ii.setNum_order(cursor.getInt(3));
-				ii.setDenomination(cursor.getString(4));
-				ii.setWidth(cursor.getDouble(5));
-				ii.setHeight(cursor.getDouble(6));
-				ii.setType(cursor.getInt(7));
-				ii.setProtection(cursor.getInt(8));		
+				opening.setId(cursor.getInt(0));
+				opening.setId_father(cursor.getInt(1));
+				opening.setKind_father(cursor.getInt(2));
+				opening.setNum_order(cursor.getInt(3));
+				opening.setDenomination(cursor.getString(4));
+				opening.setWidth(cursor.getDouble(5));
+				opening.setHeight(cursor.getDouble(6));
+				opening.setType(cursor.getInt(7));
+				opening.setProtection(cursor.getInt(8));		
 				
-				ol.add(ii);
+				openingList.add(opening);
 				
 			} while (cursor.moveToNext());
 		
@@ -106,7 +106,7 @@ public class OpeningDAO {
 		cursor.close();
 		database.close();
 		
-		return ol;
+		return openingList;
 		
 	}
 	
@@ -121,86 +121,86 @@ public class OpeningDAO {
 			new String[] { String.valueOf(id) }, null, null, null, null);
 		
 		// If no row has this id, an unfilled Opening comes back instead of null.
-		Opening ii = new Opening();
+		Opening opening = new Opening();
 	    
 	    if (cursor.moveToFirst()) {
 	    	
-	    	ii.setId(cursor.getInt(0));
-	    	ii.setId_father(cursor.getInt(1));
-	    	ii.setKind_father(cursor.getInt(2));
-	    	ii.setNum_order(cursor.getInt(3));
-	    	ii.setDenomination(cursor.getString(4));
-	    	ii.setWidth(cursor.getDouble(5));
-	    	ii.setHeight(cursor.getDouble(6));
-	    	ii.setType(cursor.getInt(7));
-	    	ii.setProtection(cursor.getInt(8));
+	    	opening.setId(cursor.getInt(0));
+	    	opening.setId_father(cursor.getInt(1));
+	    	opening.setKind_father(cursor.getInt(2));
+	    	opening.setNum_order(cursor.getInt(3));
+	    	opening.setDenomination(cursor.getString(4));
+	    	opening.setWidth(cursor.getDouble(5));
+	    	opening.setHeight(cursor.getDouble(6));
+	    	opening.setType(cursor.getInt(7));
+	    	opening.setProtection(cursor.getInt(8));
 	    
 	    }
 	    cursor.close();
 
 		database.close();
 		
-		return ii;
+		return opening;
 		
 	}
 	
-	public long insertOpening(Opening Opening) {
+	public long insertOpening(Opening opening) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
 		// The id is left out, so AUTOINCREMENT assigns it. The parent fields must already be set,
 		// or getOpeningList(id_father, kind_father) will not find the row.
-		values.put(KEY_OPENING_ID_FATHER, Opening.getId_father());
-		values.put(KEY_OPENING_KIND_FATHER, Opening.getKind_father());
-		values.put(KEY_OPENING_NUM_ORDER, Opening.getNum_order());
-		values.put(KEY_OPENING_DENOMINATION, Opening.getDenomination());
-		values.put(KEY_OPENING_WIDTH, Opening.getWidth());
-		values.put(KEY_OPENING_HEIGHT, Opening.getHeight());
-		values.put(KEY_OPENING_KIND, Opening.getType());
-		values.put(KEY_OPENING_PROTECTION, Opening.getProtection());
+		values.put(KEY_OPENING_ID_FATHER, opening.getId_father());
+		values.put(KEY_OPENING_KIND_FATHER, opening.getKind_father());
+		values.put(KEY_OPENING_NUM_ORDER, opening.getNum_order());
+		values.put(KEY_OPENING_DENOMINATION, opening.getDenomination());
+		values.put(KEY_OPENING_WIDTH, opening.getWidth());
+		values.put(KEY_OPENING_HEIGHT, opening.getHeight());
+		values.put(KEY_OPENING_KIND, opening.getType());
+		values.put(KEY_OPENING_PROTECTION, opening.getProtection());
 		
 	    // Returns the new row id, or -1 if SQLite rejects the row.
-	    long ii = database.insert(DatabaseHandler.TABLE_OPENING, null, values);
+	    long id = database.insert(DatabaseHandler.TABLE_OPENING, null, values);
 		database.close(); 
 		
-		return ii;
+		return id;
 		
 	}
 	
-	public int updateOpening(Opening Opening) {
+	public int updateOpening(Opening opening) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-		values.put(KEY_OPENING_ID_FATHER, Opening.getId_father());
-		values.put(KEY_OPENING_KIND_FATHER, Opening.getKind_father());
-		values.put(KEY_OPENING_NUM_ORDER, Opening.getNum_order());
-		values.put(KEY_OPENING_DENOMINATION, Opening.getDenomination());
-		values.put(KEY_OPENING_WIDTH, Opening.getWidth());
-		values.put(KEY_OPENING_HEIGHT, Opening.getHeight());
-		values.put(KEY_OPENING_KIND, Opening.getType());
-		values.put(KEY_OPENING_PROTECTION, Opening.getProtection());
+		values.put(KEY_OPENING_ID_FATHER, opening.getId_father());
+		values.put(KEY_OPENING_KIND_FATHER, opening.getKind_father());
+		values.put(KEY_OPENING_NUM_ORDER, opening.getNum_order());
+		values.put(KEY_OPENING_DENOMINATION, opening.getDenomination());
+		values.put(KEY_OPENING_WIDTH, opening.getWidth());
+		values.put(KEY_OPENING_HEIGHT, opening.getHeight());
+		values.put(KEY_OPENING_KIND, opening.getType());
+		values.put(KEY_OPENING_PROTECTION, opening.getProtection());
 	 
-		int ii = database.update(DatabaseHandler.TABLE_OPENING, values, KEY_OPENING_ID + " = ?",
-				new String[] { String.valueOf(Opening.getId()) });
+		int rows = database.update(DatabaseHandler.TABLE_OPENING, values, KEY_OPENING_ID + " = ?",
+				new String[] { String.valueOf(opening.getId()) });
 
 		database.close();
 		
-		return ii;
+		return rows;
 		
 	}
 	
-	public int deleteOpening(Opening Opening) {
+	public int deleteOpening(Opening opening) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
         
-		int ii = database.delete(DatabaseHandler.TABLE_OPENING, KEY_OPENING_ID + " = ?",
-				new String[] { String.valueOf(Opening.getId()) });
+		int rows = database.delete(DatabaseHandler.TABLE_OPENING, KEY_OPENING_ID + " = ?",
+				new String[] { String.valueOf(opening.getId()) });
         
 	       database.close();
 	       
-	       return ii;
+	       return rows;
 	       
 	}
 	
@@ -209,7 +209,7 @@ public class OpeningDAO {
 	 * among its siblings stays. getOpeningList still returns such rows, which can be recognised by
 	 * kind and protection being -1.
 	 */
-	public int softDeleteOpening(Opening Opening) {
+	public int softDeleteOpening(Opening opening) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
 		
@@ -222,12 +222,12 @@ public class OpeningDAO {
 		values.put(KEY_OPENING_KIND, -1);
 		values.put(KEY_OPENING_PROTECTION, -1);
 	 
-		int ii = database.update(DatabaseHandler.TABLE_OPENING, values, KEY_OPENING_ID + " = ?",
-				new String[] { String.valueOf(Opening.getId()) });
+		int rows = database.update(DatabaseHandler.TABLE_OPENING, values, KEY_OPENING_ID + " = ?",
+				new String[] { String.valueOf(opening.getId()) });
 
 		database.close();
 		
-		return ii;
+		return rows;
 		
 	}
 	

@@ -35,49 +35,49 @@ public class RuleStorageDAO {
 			null, null, null, null);
 		
 	    // An empty table yields a RuleStorage with default field values, not null.
-	    RuleStorage ii = new RuleStorage();
+	    RuleStorage ruleStorage = new RuleStorage();
 
 	    if (cursor.moveToFirst()) {
 	    	
-	    	ii.setId(cursor.getInt(0));
-	    	ii.setFlow(cursor.getDouble(1));
-	    	ii.setSpeed(cursor.getDouble(2));
-	    	ii.setLoadLoose(cursor.getDouble(3));
+	    	ruleStorage.setId(cursor.getInt(0));
+	    	ruleStorage.setFlow(cursor.getDouble(1));
+	    	ruleStorage.setSpeed(cursor.getDouble(2));
+	    	ruleStorage.setLoadLoose(cursor.getDouble(3));
 	    	// The section sizes are INTEGER columns and are read as int, unlike the DOUBLE values
 	    	// before them.
-	    	ii.setSectionWidth(cursor.getInt(4));
-	    	ii.setSectionHeight(cursor.getInt(5));
+	    	ruleStorage.setSectionWidth(cursor.getInt(4));
+	    	ruleStorage.setSectionHeight(cursor.getInt(5));
 	    
 	    }
 	    cursor.close();
 
 		database.close();
 		
-		return ii;
+		return ruleStorage;
 		
 	}
 	
-	public long insertRuleStorage(RuleStorage RuleStorage) {
+	public long insertRuleStorage(RuleStorage ruleStorage) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-		values.put(KEY_RULE_STORAGE_FLOW, RuleStorage.getFlow());
-	    values.put(KEY_RULE_STORAGE_SPEED, RuleStorage.getSpeed());
-	    values.put(KEY_RULE_STORAGE_LOAD_LOOSE, RuleStorage.getLoadLoose());
-	    values.put(KEY_RULE_STORAGE_SECTION_WIDTH, RuleStorage.getSectionWidth());
-	    values.put(KEY_RULE_STORAGE_SECTION_HEIGHT, RuleStorage.getSectionHeight());
+		values.put(KEY_RULE_STORAGE_FLOW, ruleStorage.getFlow());
+	    values.put(KEY_RULE_STORAGE_SPEED, ruleStorage.getSpeed());
+	    values.put(KEY_RULE_STORAGE_LOAD_LOOSE, ruleStorage.getLoadLoose());
+	    values.put(KEY_RULE_STORAGE_SECTION_WIDTH, ruleStorage.getSectionWidth());
+	    values.put(KEY_RULE_STORAGE_SECTION_HEIGHT, ruleStorage.getSectionHeight());
 	 
-	    long ii = database.insert(DatabaseHandler.TABLE_RULE_STORAGE, null, values);
+	    long id = database.insert(DatabaseHandler.TABLE_RULE_STORAGE, null, values);
 		database.close(); 
 		
-		return ii;
+		return id;
 		
 	}
 	
-	public int updateRuleStorage(RuleStorage RuleStorage) {
+	public int updateRuleStorage(RuleStorage ruleStorage) {
 		// A caught exception returns -1, so callers can tell a failure from "no row with this id".
-		int ii = 0;
+		int rows = 0;
 		// Any exception from opening the database or updating is logged here; the database is
 		// closed either way.
 		SQLiteDatabase database = null;
@@ -85,36 +85,36 @@ public class RuleStorageDAO {
 		database = databaseHandler.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-		values.put(KEY_RULE_STORAGE_FLOW, RuleStorage.getFlow());
-	    values.put(KEY_RULE_STORAGE_SPEED, RuleStorage.getSpeed());
-	    values.put(KEY_RULE_STORAGE_LOAD_LOOSE, RuleStorage.getLoadLoose());
-	    values.put(KEY_RULE_STORAGE_SECTION_WIDTH, RuleStorage.getSectionWidth());
-	    values.put(KEY_RULE_STORAGE_SECTION_HEIGHT, RuleStorage.getSectionHeight());
+		values.put(KEY_RULE_STORAGE_FLOW, ruleStorage.getFlow());
+	    values.put(KEY_RULE_STORAGE_SPEED, ruleStorage.getSpeed());
+	    values.put(KEY_RULE_STORAGE_LOAD_LOOSE, ruleStorage.getLoadLoose());
+	    values.put(KEY_RULE_STORAGE_SECTION_WIDTH, ruleStorage.getSectionWidth());
+	    values.put(KEY_RULE_STORAGE_SECTION_HEIGHT, ruleStorage.getSectionHeight());
 	    
 	    // Matches on id only. Returns the number of rows changed.
-	    ii = database.update(DatabaseHandler.TABLE_RULE_STORAGE, values, KEY_RULE_STORAGE_ID + " = ?", new String[] {
-	    		String.valueOf(RuleStorage.getId()) });
+	    rows = database.update(DatabaseHandler.TABLE_RULE_STORAGE, values, KEY_RULE_STORAGE_ID + " = ?", new String[] {
+	    		String.valueOf(ruleStorage.getId()) });
 		}catch(Exception e){
-			ii = -1;
+			rows = -1;
 			Log.e("ERROR","Thanks SQLite3 for your multithreading support! :D", e);
 		}finally{
 			if (database != null) database.close();
 		}
 		
-		return ii;
+		return rows;
 		
 	}
 	
-	public int deleteRuleStorage(RuleStorage RuleStorage) {
+	public int deleteRuleStorage(RuleStorage ruleStorage) {
 		
 		SQLiteDatabase database = databaseHandler.getWritableDatabase();
         
-		int ii = database.delete(DatabaseHandler.TABLE_RULE_STORAGE, KEY_RULE_STORAGE_ID + " = ?",
-				new String[] { String.valueOf(RuleStorage.getId()) });
+		int rows = database.delete(DatabaseHandler.TABLE_RULE_STORAGE, KEY_RULE_STORAGE_ID + " = ?",
+				new String[] { String.valueOf(ruleStorage.getId()) });
         
 	       database.close();
 	       
-	       return ii;
+	       return rows;
 	       
 	}
 	
@@ -125,11 +125,11 @@ public class RuleStorageDAO {
 		// COUNT(*) always yields one row, so an empty table gives 0.
 		String sql = "SELECT COUNT(*) FROM " + DatabaseHandler.TABLE_RULE_STORAGE;
 		SQLiteStatement statement = database.compileStatement(sql);
-		long ii = statement.simpleQueryForLong();
+		long count = statement.simpleQueryForLong();
 		statement.close();
 		database.close();
 		
-		return ii;
+		return count;
 		
 	}
 	

@@ -86,9 +86,9 @@ public class ShadyClosureDAO {
 		contentValues.put(KEY_SHADY_CLOSURE_HEIGHT, shadyClosure.getHeight());
 		contentValues.put(KEY_SHADY_CLOSURE_ISOLATION, shadyClosure.getIsolation());
 
-		long i = db.insert(TABLE_SHADY_CLOSURE, null, contentValues);
+		long id = db.insert(TABLE_SHADY_CLOSURE, null, contentValues);
 		db.close();
-		return i;
+		return id;
 	}
 
 	public int updateClosure(ShadyClosure shadyClosure) {
@@ -102,18 +102,18 @@ public class ShadyClosureDAO {
 		contentValues.put(KEY_SHADY_CLOSURE_ISOLATION, shadyClosure.getIsolation());
 
 		// Returns the number of rows changed, which is 0 when no row has that id.
-		int i = db.update(TABLE_SHADY_CLOSURE, contentValues, KEY_SHADY_CLOSURE_ID + " = ?",
+		int rows = db.update(TABLE_SHADY_CLOSURE, contentValues, KEY_SHADY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(shadyClosure.getId()) });
 		db.close();
-		return i;
+		return rows;
 	}
 
 	public int deleteClosure(ShadyClosure shadyClosure) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 
-		int i = db.delete(TABLE_SHADY_CLOSURE, KEY_SHADY_CLOSURE_ID + " = ?",
+		int rows = db.delete(TABLE_SHADY_CLOSURE, KEY_SHADY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(shadyClosure.getId()) });
 		db.close();
-		return i;
+		return rows;
 	}
 }

@@ -92,9 +92,9 @@ public class SunnyClosureDAO {
 		contentValues.put(KEY_SUNNY_CLOSURE_COLOR, sunnyClosure.getColor());
 		contentValues.put(KEY_SUNNY_CLOSURE_ORIENTATION, sunnyClosure.getOrientation());
 
-		long i = db.insert(TABLE_SUNNY_CLOSURE, null, contentValues);
+		long id = db.insert(TABLE_SUNNY_CLOSURE, null, contentValues);
 		db.close();
-		return i;
+		return id;
 	}
 
 	public int updateClosure(SunnyClosure sunnyClosure) {
@@ -110,19 +110,19 @@ public class SunnyClosureDAO {
 		contentValues.put(KEY_SUNNY_CLOSURE_ORIENTATION, sunnyClosure.getOrientation());
 
 		// Returns the number of rows changed, which is 0 when no row has that id.
-		int i = db.update(TABLE_SUNNY_CLOSURE, contentValues, KEY_SUNNY_CLOSURE_ID + " = ?",
+		int rows = db.update(TABLE_SUNNY_CLOSURE, contentValues, KEY_SUNNY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(sunnyClosure.getId()) });
 		db.close();
-		return i;
+		return rows;
 	}
 
 	public int deleteClosure(SunnyClosure sunnyClosure) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 
 		// Returns the number of rows removed, which is 0 when no row has that id.
-		int i = db.delete(TABLE_SUNNY_CLOSURE, KEY_SUNNY_CLOSURE_ID + " = ?",
+		int rows = db.delete(TABLE_SUNNY_CLOSURE, KEY_SUNNY_CLOSURE_ID + " = ?",
 				new String[] { String.valueOf(sunnyClosure.getId()) });
 		db.close();
-		return i;
+		return rows;
 	}
 }
