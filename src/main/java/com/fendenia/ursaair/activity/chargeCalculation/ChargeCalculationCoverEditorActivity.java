@@ -40,7 +40,7 @@ import static com.fendenia.ursaair.Util.Constants.*;
 public class ChargeCalculationCoverEditorActivity extends Activity implements
 		AdapterView.OnItemSelectedListener, View.OnClickListener, View.OnFocusChangeListener {
 	private long elementId;
-	private Button btnCancel;
+	private Button btnDelete;
 	private ImageButton btnClose, btnSave, btnDeleteOpening1, btnDeleteOpening2, btnDeleteOpening3;
 	private ImageView imvDelete;
 	private TextView lblArea, txtOpening1, txtOpening2, txtOpening3;
@@ -121,7 +121,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 	public void onClick(View v) {
 		// Copies the current field text into coverView first, so the changed-check and both save
 		// paths see exactly what is on screen.
-		refreshOpeningView();
+		refreshCoverView();
 		
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(this, OpeningEditorActivity.class);
@@ -410,7 +410,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		// Area textview
 		String unit = getResources().getString(R.string.commonUnitM2);
 		// Initial area label, drawn after both watchers are attached. Later updates come from the
-		// watchers and refreshOpeningView.
+		// watchers and refreshCoverView.
 		double area = NumberHelper.round((coverView.getWidth() * coverView
 				.getHeight()), 2);
 		lblArea = (TextView) findViewById(R.id.lblChargeCalculationCoverEditorArea);
@@ -427,8 +427,8 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		imvDelete.setOnClickListener(this);
 
 		// Delete button
-		btnCancel = (Button) findViewById(R.id.btnChargeCalculationCoverEditorDelete);
-		btnCancel.setOnClickListener(this);
+		btnDelete = (Button) findViewById(R.id.btnChargeCalculationCoverEditorDelete);
+		btnDelete.setOnClickListener(this);
 		
 		
 		// Opening1 text view
@@ -524,7 +524,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 	 * Re-reads denomination, width and height from their fields into coverView, with unparseable
 	 * sizes as 0, and redraws the area label.
 	 */
-	private void refreshOpeningView() {
+	private void refreshCoverView() {
 		// Set denomination
 		coverView.setDenomination(txtDenomination.getText().toString());
 		

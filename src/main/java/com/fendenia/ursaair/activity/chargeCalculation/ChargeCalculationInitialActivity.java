@@ -44,8 +44,8 @@ public class ChargeCalculationInitialActivity extends Activity implements
 
 	private Spinner spnProvinces;
 	private Spinner spnActivityType;
-	private EditText spnElectricPower;
-	private EditText spnPersonOcupation;
+	private EditText txtElectricPower;
+	private EditText txtPersonOcupation;
 	private TextView lblElectricPower;
 	private TextView lblOcupationDensity;
 	private EditText txtProject;
@@ -249,10 +249,10 @@ public class ChargeCalculationInitialActivity extends Activity implements
 		loadProvinceSpinner();
 		loadActivityTypeSpinner();
 
-		spnElectricPower = (EditText) findViewById(R.id.spnChargeCalculationInitialElectricPower);
+		txtElectricPower = (EditText) findViewById(R.id.spnChargeCalculationInitialElectricPower);
 		// Set before the watcher, as for the project, so the stored power comes back on reopening.
-		spnElectricPower.setText(Integer.toString(initial.getElectric_power()));
-		spnElectricPower.addTextChangedListener(new TextWatcher() {
+		txtElectricPower.setText(Integer.toString(initial.getElectric_power()));
+		txtElectricPower.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -285,9 +285,9 @@ public class ChargeCalculationInitialActivity extends Activity implements
 			}
 		});
 
-		spnPersonOcupation = (EditText) findViewById(R.id.spnChargeCalculationInitialOcupationDensity);
-		spnPersonOcupation.setText(Integer.toString(initial.getOcupation_density()));
-		spnPersonOcupation.addTextChangedListener(new TextWatcher() {
+		txtPersonOcupation = (EditText) findViewById(R.id.spnChargeCalculationInitialOcupationDensity);
+		txtPersonOcupation.setText(Integer.toString(initial.getOcupation_density()));
+		txtPersonOcupation.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

@@ -172,7 +172,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
      * closure's own orientation code as the column, while shady closure openings always use column
      * 8 and cover openings always use column 9.
      */
-    private int[][] openingData1 = {
+    private int[][] openingOrientationData = {
             // First combination: Climatic zone A
             {135, 170, 440, 465,  400, 610, 775, 575, 135, 1025},
             // Second combination: Climatic zone B
@@ -187,7 +187,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
      * The row is the opening's type and the column is its protection value (0 to 3), as read in
      * calculateOpenings.
      */
-    private double[][] openingData2 = {
+    private double[][] openingProtectionData = {
             // First combination: Indirect protection outside
             {1,   0.8, 0.3,  0.3},
             // Second combination: No protection
@@ -544,8 +544,9 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
     }
 
     /**
-     * Adds width * height * openingData1[zone][orientation] * openingData2[type][protection] for
-     * every opening. Openings of zero area, and all openings when no zone is set, are skipped.
+     * Adds width * height * openingOrientationData[zone][orientation]
+     * * openingProtectionData[type][protection] for every opening. Openings of zero area, and all
+     * openings when no zone is set, are skipped.
      */
     private void calculateOpenings(){
         OpeningDAO openingDAO = new OpeningDAO(ChargeCalculationResultActivity.this);
@@ -575,12 +576,12 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
                         break;
                     // The opening belongs to Cover
                     case OPENING_FATHER_COVER:
-                        // Cover openings always use column 9 of openingData1.
+                        // Cover openings always use column 9 of openingOrientationData.
                         orientation = 9;
                         break;
                     // The opening belongs to ShadyClosure
                     case OPENING_FATHER_SHADY_CLOSURE:
-                        // Shady closure openings always use column 8 of openingData1.
+                        // Shady closure openings always use column 8 of openingOrientationData.
                         orientation = 8;
                         break;
                 }
@@ -591,7 +592,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
 
                     // Example: zone A cover opening (1025), a surface of 2 and type 1 with
                     // protection 0 (0.7) give 1025 * 2 * 0.7 = 1435.
-                    double value = this.openingData1[climaticZone][orientation] * surface * this.openingData2[solar_protection][protection];
+                    double value = this.openingOrientationData[climaticZone][orientation] * surface * this.openingProtectionData[solar_protection][protection];
 
                     this.openingTotal += value;
                 }

@@ -75,7 +75,7 @@ public class ChargeCalculationShadyClosureActivity extends Activity implements
 			// The insert comes first because its id is the father id of the three openings and the
 			// key the editor loads by.
 			long idShadyClosure=closureDAO.insertClosure(new ShadyClosure());
-			addOpeningsForCover(idShadyClosure);
+			addOpeningsForClosure(idShadyClosure);
 			goToShadyClosureEditor(idShadyClosure);
 			break;
 		}
@@ -113,7 +113,7 @@ public class ChargeCalculationShadyClosureActivity extends Activity implements
 	}
 	
 	// kind_father 2 marks openings that belong to a shady closure
-	private void addOpeningsForCover(long idClosure)
+	private void addOpeningsForClosure(long idClosure)
 	{
 		// Always three openings, with num_order 0, 1 and 2. The editor fills its three slots by
 		// that order and reads all three.

@@ -57,7 +57,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 	private ImageButton btnClose, btnDeleteOpening1, btnDeleteOpening2,
 			btnDeleteOpening3, btnSave;
 	private ImageView imvDelete;
-	private Button btnCancel;
+	private Button btnDelete;
 	
 	//tomo los tres elementos
 	private Opening opening1;
@@ -126,7 +126,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 		
 		// Copies the text fields into shadyClosureView before any branch, so the unchanged check
 		// and both saves see what is on screen.
-		refreshOpeningView();
+		refreshClosureView();
 		
 		Bundle params;
 		Intent intent;
@@ -365,8 +365,8 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 		//button to delete
 		imvDelete = (ImageView) findViewById(R.id.btnIcoChargeCalculationShadyClosureEditorDelete);
 		imvDelete.setOnClickListener(this);
-		btnCancel = (Button) findViewById(R.id.btnChargeCalculationShadyClosureEditorDelete);
-		btnCancel.setOnClickListener(this);
+		btnDelete = (Button) findViewById(R.id.btnChargeCalculationShadyClosureEditorDelete);
+		btnDelete.setOnClickListener(this);
 		
 		txtOpening1=(TextView)findViewById(R.id.txtChargeCalculationShadyClosureOpening1);
 		txtOpening1.setOnClickListener(this);
@@ -416,7 +416,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 		spnIsolations.setOnItemSelectedListener(this);
 	}
 	
-	private void refreshOpeningView()
+	private void refreshClosureView()
 	{
 		// Uses the same parse rule as the watchers: a width or height that does not parse becomes
 		// 0.

@@ -73,7 +73,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
 	private Opening opening2;
 	private Opening opening3;
 	private ImageButton btnClose;
-	private Button btnCancel;
+	private Button btnDelete;
 	private ImageButton btnSave;
     private TextView txtOpening1;
     private ImageButton btnDeleteOpening1;
@@ -173,7 +173,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
     public void onClick(View view) {
         // Every click first copies the text fields into closureView. This way the unsaved-changes
         // check and both save paths see what is on screen, even if a watcher has not run.
-        refreshOpeningView();
+        refreshClosureView();
         // The bundle and intent are built on every click but used only by the three opening-name
         // cases. Each one passes the slot's opening id.
         Bundle bundle = new Bundle();
@@ -405,8 +405,8 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         imvDelete = (ImageView) findViewById(R.id.btnIcoChargeCalculationClosureEditorDelete);
         imvDelete.setOnClickListener(this);
         
-        btnCancel = (Button) findViewById(R.id.btnChargeCalculationClosureEditorDelete);
-        btnCancel.setOnClickListener(this);
+        btnDelete = (Button) findViewById(R.id.btnChargeCalculationClosureEditorDelete);
+        btnDelete.setOnClickListener(this);
         
         txtOpening1 = (TextView) findViewById(R.id.txtChargeCalculationSunnyClosureOpening1);
         txtOpening1.setOnClickListener(this);
@@ -510,7 +510,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
     /**
      * Actualización de los campos del cerramiento con los valores de los campos de texto
      */
-    private void refreshOpeningView() {
+    private void refreshClosureView() {
     	closureView.setDenomination(txtDenomination.getText().toString());
         try {
         	closureView.setWidth(Double.parseDouble(txtWidth.getText().toString()));
