@@ -81,10 +81,10 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 		// Equivalent round diameter in metres of the rectangular section, with cm converted to m.
 		// Example: 20 cm by 30 cm gives 1.3 × 0.06^0.625 / 0.5^0.25 ≈ 0.266 m.
 		dEquivParams = 1.3 * (Math.pow(
-				((double) paramSectionHeight / 100.00)
-						* ((double) paramSectionWidth / 100.00), 0.625))
+				(paramSectionHeight / 100.00)
+						* (paramSectionWidth / 100.00), 0.625))
 				/ Math.pow(
-						(((double) paramSectionHeight + (double) paramSectionWidth) / 100.00),
+						((paramSectionHeight + paramSectionWidth) / 100.00),
 						0.25);
 
 		String sUnitM3H = getResources().getString(R.string.commonUnitM3H);
@@ -176,7 +176,6 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 				.findViewById(R.id.imgCalculusRuleFlowLooseFlowIcon);
 		changeFlowImage(paramFlow);
 
-		skbSectionHeight = null;
 		skbSectionHeight = (SeekBar) view
 				.findViewById(R.id.skbCalculusRuleFlowLooseSectionHeight);
 		skbSectionHeight.setProgress(paramSectionHeight);
@@ -208,10 +207,10 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 		paramFlow = storage.getFlow();
 		paramSectionHeight = storage.getSectionHeight();
 		dEquivParams = 1.3 * (Math.pow(
-				((double) paramSectionHeight / 100.00)
-						* ((double) paramSectionWidth / 100.00), 0.625))
+				(paramSectionHeight / 100.00)
+						* (paramSectionWidth / 100.00), 0.625))
 				/ Math.pow(
-						(((double) paramSectionHeight + (double) paramSectionWidth) / 100.00),
+						((paramSectionHeight + paramSectionWidth) / 100.00),
 						0.25);
 
 		txtLoose.setText(String.format(Locale.ENGLISH, "%.2f", paramLoadLoose));
@@ -245,7 +244,7 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 						R.string.commonUnitCm);
 				lblSectionHeight.setText(Integer.toString(progress) + " "
 						+ unitHeightText);
-				paramSectionHeight = (int) progress;
+				paramSectionHeight = progress;
 				storage.setSectionHeight(paramSectionHeight);
 				ruleStorageDAO
 						.updateRuleStorage(storage); // Guardamos en base de
@@ -328,11 +327,11 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 				for (int i = 0; i < 150; ++i) {
 					double dEquiv = 1.3
 							* (Math.pow(
-									((double) currentHeight / 100.00)
-											* (((double) i + 10) / 100.00),
+									(currentHeight / 100.00)
+											* ((i + 10) / 100.00),
 									0.625))
 							/ Math.pow(
-									(((double) currentHeight + ((double) i + 10)) / 100.00),
+									((currentHeight + (i + 10)) / 100.00),
 									0.25);
 					dEquivs[i] = dEquiv;
 				}
@@ -433,8 +432,8 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 			if(ElAncho>160)
 				ElAncho=160;
 			
-			lblSectionWidthResult.setText(new StringBuilder().append(String.format("%.0f", ElAncho)).append(" ").append(sUnit).toString());
-			lblSpeedResult.setText(new StringBuilder().append(String.format("%.2f", LaVelocidad)).append(" ").append(ms).toString());
+			lblSectionWidthResult.setText(String.format("%.0f", ElAncho) + " " + sUnit);
+			lblSpeedResult.setText(String.format("%.2f", LaVelocidad) + " " + ms);
 			storage.setSpeed(LaVelocidad);
 			storage.setSectionWidth((int) NumberHelper.round(ElAncho, 0));
 			ruleStorageDAO.updateRuleStorage(storage);

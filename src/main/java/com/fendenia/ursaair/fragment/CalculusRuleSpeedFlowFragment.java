@@ -75,7 +75,6 @@ public class CalculusRuleSpeedFlowFragment extends Fragment implements SeekBar.O
         String speedUnits = getResources().getString(R.string.commonUnitMS);
         lblSpeedTitle.setText(speedTitle + " (" + Html.fromHtml(speedUnits) + ")");
 
-        txtFlow=null;
         txtFlow = (EditText) view.findViewById(R.id.txtCalculusRuleSpeedFlowFlow);
         // Locale.ENGLISH writes a dot as the decimal separator, which Double.parseDouble in the
         // watchers accepts. A comma would fail to parse and be taken as 0.
@@ -112,7 +111,6 @@ public class CalculusRuleSpeedFlowFragment extends Fragment implements SeekBar.O
         });
 
         imvFlow = (ImageView) view.findViewById(R.id.imgCalculusRuleSpeedFlowFlowIcon);
-        txtSpeed=null;
         txtSpeed = (EditText) view.findViewById(R.id.txtCalculusRuleSpeedFlowSpeed);
         txtSpeed.setText(String.format(Locale.ENGLISH,"%.2f",storage.getSpeed()));
         txtSpeed.setOnFocusChangeListener(this);
@@ -146,7 +144,6 @@ public class CalculusRuleSpeedFlowFragment extends Fragment implements SeekBar.O
 
 
         imvSpeed = (ImageView) view.findViewById(R.id.imgCalculusRuleSpeedFlowSpeedIcon);
-        skbSectionHeight=null;
         skbSectionHeight= (SeekBar) view.findViewById(R.id.skbCalculusRuleSpeedFlowSectionHeight);
         skbSectionHeight.setProgress(storage.getSectionHeight());
         skbSectionHeight.setOnSeekBarChangeListener(this);

@@ -76,19 +76,13 @@ public class ChargeCalculationInitialActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		double usefularea;
-		String project;
-		String usefulSurface;
 
 		// Saves the current text again even though the watchers already did. Unparsable surface
 		// text is stored as 0.0.
-		project = txtProject.getText().toString();
-		initial.setProject(project);
+		initial.setProject(txtProject.getText().toString());
 
-		usefulSurface = txtUsefulSurface.getText().toString();
 		try {
-			usefularea = Double.parseDouble(usefulSurface);
-			initial.setUseful_surface(usefularea);
+			initial.setUseful_surface(Double.parseDouble(txtUsefulSurface.getText().toString()));
 		} catch (Exception ex) {
 			initial.setUseful_surface(0.0d);
 		}
@@ -99,14 +93,12 @@ public class ChargeCalculationInitialActivity extends Activity implements
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View view, int position,
 			long id) {
-		int climaticZone;
 		switch (spinner.getId()) {
 		case R.id.spnChargeCalculationInitialClimaticZone:
 			// Position 0 is the blank entry added when the list is built, so the stored index is
 			// position - 1. Picking the blank stores -1, and the second province (list index 1)
 			// sits at position 2.
-			climaticZone = position - 1;
-			initial.setClimatic_zone(climaticZone);
+			initial.setClimatic_zone(position - 1);
 			break;
 		case R.id.spnChargeCalculationInitialActivityType:
 			initial.setActivity_type(position - 1);
@@ -221,12 +213,8 @@ public class ChargeCalculationInitialActivity extends Activity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				double useArea;
-				String usefulSurface;
-				usefulSurface = s.toString();
 				try {
-					useArea = Double.parseDouble(usefulSurface);
-					initial.setUseful_surface(useArea);
+					initial.setUseful_surface(Double.parseDouble(s.toString()));
 				} catch (Exception ex) {
 					initial.setUseful_surface(0.0d);
 				}
@@ -268,10 +256,8 @@ public class ChargeCalculationInitialActivity extends Activity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				double calculatedValue;
-				String electricPower;
-				electricPower = s.toString();
 				try {
-					calculatedValue = Double.parseDouble(electricPower);
+					calculatedValue = Double.parseDouble(s.toString());
 					// The value is rounded to zero decimals with NumberHelper.round, then cast to
 					// int. Empty or unparsable text stores 0.
 					calculatedValue = NumberHelper.round(calculatedValue, 0);
@@ -304,10 +290,8 @@ public class ChargeCalculationInitialActivity extends Activity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				double calculatedValue;
-				String ocupationDensity;
-				ocupationDensity = s.toString();
 				try {
-					calculatedValue = Double.parseDouble(ocupationDensity);
+					calculatedValue = Double.parseDouble(s.toString());
 					calculatedValue = NumberHelper.round(calculatedValue, 0);
 					initial.setOcupation_density((int) calculatedValue);
 				} catch (Exception ex) {

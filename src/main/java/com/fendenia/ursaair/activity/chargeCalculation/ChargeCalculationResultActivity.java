@@ -562,7 +562,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
                 int climaticZone = getClimaticZoneIndex(FileLoaderHelper.getClimaticZoneAtIndex(ChargeCalculationResultActivity.this, this.initial.getClimatic_zone()));
                 // The value 0 stays in place when kind_father is not 0, 1 or 2, so such openings
                 // use column 0.
-                int orientation = 0; // DUMMY
+                int orientation = 0;
                 // The kind codes match those passed to getOpeningsSurface: 0 is a sunny closure, 1
                 // a cover and 2 a shady closure.
                 switch(opening.getKind_father()){

@@ -1,6 +1,5 @@
 package com.fendenia.ursaair.activitySupport.chargeCalculation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +100,7 @@ public class ChargeCalculationCoverAdapter extends BaseAdapter {
             holder.denomination = (TextView)vi.findViewById(R.id.adapter_common_layout_text);
             // The cover is stored only when the row is first inflated, so a recycled row keeps the
             // cover it was created for.
-            holder.cover = (Cover)dataSource.get(position);
+            holder.cover = dataSource.get(position);
 
             vi.setTag(holder);
         }
@@ -117,15 +116,14 @@ public class ChargeCalculationCoverAdapter extends BaseAdapter {
         else{
             // The text is read again from the current position on every call, so recycled rows
             // show the right item.
-            Cover tempValue = (Cover)dataSource.get(position);
+            Cover tempValue = dataSource.get(position);
 
             String text = tempValue.getDenomination();
 
             // getDenomination must not return null or equals throws; an empty denomination falls
             // back to the common cover string.
             if(text.equals("")){
-                // The context must be an Activity or this cast throws ClassCastException.
-                text = ((Activity)context).getResources().getString(R.string.commonCover);
+                text = context.getResources().getString(R.string.commonCover);
             }
 
             holder.denomination.setText(text);

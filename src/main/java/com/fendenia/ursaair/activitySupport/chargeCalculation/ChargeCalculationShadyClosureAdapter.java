@@ -1,6 +1,5 @@
 package com.fendenia.ursaair.activitySupport.chargeCalculation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,15 +114,14 @@ public class ChargeCalculationShadyClosureAdapter extends BaseAdapter {
         else{
             // The item is fetched again by position, so the label always matches the row being
             // shown.
-            ShadyClosure tempValue = (ShadyClosure)dataSource.get(position);
+            ShadyClosure tempValue = dataSource.get(position);
 
             String text = tempValue.getDenomination();
 
             // A null denomination would throw here; an empty one shows the common closure string
             // instead.
             if(text.equals("")){
-                // Requires the context to be an Activity, otherwise the cast fails.
-                text = ((Activity)context).getResources().getString(R.string.commonClosure);
+                text = context.getResources().getString(R.string.commonClosure);
             }
 
             holder.denomination.setText(text);

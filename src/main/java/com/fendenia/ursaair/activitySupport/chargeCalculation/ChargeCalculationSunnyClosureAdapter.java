@@ -1,6 +1,5 @@
 package com.fendenia.ursaair.activitySupport.chargeCalculation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +98,7 @@ public class ChargeCalculationSunnyClosureAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.denomination = (TextView)vi.findViewById(R.id.adapter_common_layout_text);
             // Set once at inflation, so a recycled row keeps the first SunnyClosure it showed.
-            holder.sunnyClosure = (SunnyClosure)dataSource.get(position);
+            holder.sunnyClosure = dataSource.get(position);
 
             vi.setTag(holder);
         }
@@ -112,16 +111,14 @@ public class ChargeCalculationSunnyClosureAdapter extends BaseAdapter {
         }
         else{
             // Re-read by position on every call so the text follows the current item.
-            SunnyClosure tempValue = (SunnyClosure)dataSource.get(position);
+            SunnyClosure tempValue = dataSource.get(position);
 
             String text = tempValue.getDenomination();
 
             // The denomination must be non-null; when it is empty the shared closure label is
             // used.
             if(text.equals("")){
-                // The context passed to the constructor has to be an Activity for this cast to
-                // work.
-                text = ((Activity)context).getResources().getString(R.string.commonClosure);
+                text = context.getResources().getString(R.string.commonClosure);
             }
 
             holder.denomination.setText(text);
