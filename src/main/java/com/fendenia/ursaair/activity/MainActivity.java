@@ -113,14 +113,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
      */
     private void attachFields()
     {
-        imbChargeCalculation = (ImageButton) findViewById(R.id.imbMainChargeCalculation);
+        imbChargeCalculation = findViewById(R.id.imbMainChargeCalculation);
         imbChargeCalculation.setOnClickListener(this);
-        btnChargeCalculation = (Button) findViewById(R.id.btnMainChargeCalculation);
+        btnChargeCalculation = findViewById(R.id.btnMainChargeCalculation);
         btnChargeCalculation.setOnClickListener(this);
 
-        imbCalculationRule = (ImageButton) findViewById(R.id.imbMainCalculationRule);
+        imbCalculationRule = findViewById(R.id.imbMainCalculationRule);
         imbCalculationRule.setOnClickListener(this);
-        btnCalculationRule = (Button) findViewById(R.id.btnMainCalculationRule);
+        btnCalculationRule = findViewById(R.id.btnMainCalculationRule);
         btnCalculationRule.setOnClickListener(this);
 
         Locale locale = ((URSAAir)getApplication()).getCurrentLocale();

@@ -44,10 +44,10 @@ public class RegisterToNewsletterActivity extends Activity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_to_newsletter);
 
-        txtName = (EditText)findViewById(R.id.txtNewsletterName);
-        txtBusiness = (EditText)findViewById(R.id.txtNewsletterBusiness);
-        txtEmail = (EditText)findViewById(R.id.txtNewsletterEmail);
-        sendMail = (Button)findViewById(R.id.btnNewsletterRegister);
+        txtName = findViewById(R.id.txtNewsletterName);
+        txtBusiness = findViewById(R.id.txtNewsletterBusiness);
+        txtEmail = findViewById(R.id.txtNewsletterEmail);
+        sendMail = findViewById(R.id.btnNewsletterRegister);
         sendMail.setOnClickListener(this);
     }
 

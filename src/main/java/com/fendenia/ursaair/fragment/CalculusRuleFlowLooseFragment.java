@@ -90,16 +90,16 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 		String sUnitM3H = getResources().getString(R.string.commonUnitM3H);
 		String sUnitPa = getResources().getString(R.string.commonUnitPa);
 
-		btnClose = (ImageButton) view.findViewById(R.id.btnRuleFlowLoose);
+		btnClose = view.findViewById(R.id.btnRuleFlowLoose);
 		btnClose.setOnClickListener(this);
 
-		lblLoose = (TextView) view
+		lblLoose = view
 				.findViewById(R.id.lblCalculusRuleFlowLooseLoose);
 		String sTextLoose = getResources().getString(
 				R.string.calculusRuleFlowLooseLoose);
 		lblLoose.setText(sTextLoose + " (" + Html.fromHtml(sUnitPa) + ")");
 
-		txtLoose = (EditText) view
+		txtLoose = view
 				.findViewById(R.id.txtCalculusRuleFlowLooseLoose);
 		// Locale.ENGLISH keeps '.' as the decimal separator, so Double.parseDouble in the watcher
 		// can read the value back.
@@ -136,11 +136,11 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 			}
 		});
 
-		lblFlow = (TextView) view.findViewById(R.id.lblCalculusRuleFlowLooseFlow);
+		lblFlow = view.findViewById(R.id.lblCalculusRuleFlowLooseFlow);
 		String sTextFlow = getResources().getString(R.string.calculusRuleFlowLooseFlow);
 		lblFlow.setText(Html.fromHtml(sTextFlow + " (" + sUnitM3H + ")"));
 
-		txtFlow = (EditText) view.findViewById(R.id.txtCalculusRuleFlowLooseFlow);
+		txtFlow = view.findViewById(R.id.txtCalculusRuleFlowLooseFlow);
 		txtFlow.setText(String.format(Locale.ENGLISH, "%.2f", paramFlow));
 		txtFlow.setOnFocusChangeListener(this);
 		txtFlow.addTextChangedListener(new TextWatcher() {
@@ -172,26 +172,26 @@ public class CalculusRuleFlowLooseFragment extends Fragment implements
 			}
 		});
 
-		imvFlow = (ImageView) view
+		imvFlow = view
 				.findViewById(R.id.imgCalculusRuleFlowLooseFlowIcon);
 		changeFlowImage(paramFlow);
 
-		skbSectionHeight = (SeekBar) view
+		skbSectionHeight = view
 				.findViewById(R.id.skbCalculusRuleFlowLooseSectionHeight);
 		skbSectionHeight.setProgress(paramSectionHeight);
 		skbSectionHeight.setOnSeekBarChangeListener(this);
 
 		String unitHeightText = getResources().getString(
 				R.string.commonUnitCm);
-		lblSectionHeight = (TextView) view.findViewById(
+		lblSectionHeight = view.findViewById(
 				R.id.lblCalculusRuleFlowLooseSectionHeightValue);
 		lblSectionHeight.setText(Integer.toString(paramSectionHeight) + " "
 				+ unitHeightText);
-		lblSpeedResult = (TextView) view
+		lblSpeedResult = view
 				.findViewById(R.id.lblCalculusRuleFlowLooseSpeed);
 		calculateSpeedResult(paramFlow, paramSectionHeight, paramSectionWidth);
 
-		lblSectionWidthResult = (TextView) view
+		lblSectionWidthResult = view
 				.findViewById(R.id.lblCalculusRuleFlowLooseSectionWidth);
 		lblSectionWidthResult.setText(Integer.toString(paramSectionWidth) + " "
 				+ unitHeightText);

@@ -67,20 +67,20 @@ public class CalculusRuleHeightWidthFragment extends Fragment implements SeekBar
         String pressureUnits = getResources().getString(R.string.commonUnitPa);
         String szUnits = getResources().getString(R.string.commonUnitCm);
 
-        btnClose = (ImageButton) view.findViewById(R.id.btnRuleHeightWidth);
+        btnClose = view.findViewById(R.id.btnRuleHeightWidth);
         btnClose.setOnClickListener(this);
 
-        lblSectionWidthValue = (TextView) view.findViewById(R.id.lblCalculusRuleHeightWidthSectionWidthValue);
+        lblSectionWidthValue = view.findViewById(R.id.lblCalculusRuleHeightWidthSectionWidthValue);
         lblSectionWidthValue.setText(Integer.toString((int) paramSectionWidth) + " " + szUnits);
 
-        skbSectionWidth = (SeekBar) view.findViewById(R.id.skbCalculusRuleHeightWidthSectionWidth);
+        skbSectionWidth = view.findViewById(R.id.skbCalculusRuleHeightWidthSectionWidth);
         skbSectionWidth.setProgress((int) paramSectionWidth);
         skbSectionWidth.setOnSeekBarChangeListener(this);
 
-        lblSectionHeightValue = (TextView) view.findViewById(R.id.lblCalculusRuleHeightWidthSectionHeightValue);
+        lblSectionHeightValue = view.findViewById(R.id.lblCalculusRuleHeightWidthSectionHeightValue);
         lblSectionHeightValue.setText(Integer.toString((int) paramSectionHeight) + " " + szUnits);
 
-        skbSectionHeight = (SeekBar) view.findViewById(R.id.skbCalculusRuleHeightWidthSectionHeight);
+        skbSectionHeight = view.findViewById(R.id.skbCalculusRuleHeightWidthSectionHeight);
         skbSectionHeight.setProgress((int) paramSectionHeight);
         skbSectionHeight.setOnSeekBarChangeListener(this);
 

@@ -62,20 +62,20 @@ public class CalculusRuleSpeedFlowFragment extends Fragment implements SeekBar.O
         ruleStorageDAO = new RuleStorageDAO(getActivity());
         storage = ruleStorageDAO.getRuleStorage();
 
-        btnClose = (ImageButton) view.findViewById(R.id.btnRuleSpeedFlow);
+        btnClose = view.findViewById(R.id.btnRuleSpeedFlow);
         btnClose.setOnClickListener(this);
 
-        lblFlowTitle = (TextView) view.findViewById(R.id.lblCalculusRuleSpeedFlowFlow);
+        lblFlowTitle = view.findViewById(R.id.lblCalculusRuleSpeedFlowFlow);
         String flowTitle = getResources().getString(R.string.calculusRuleSpeedFlowFlow);
         String flowUnits = getResources().getString(R.string.commonUnitM3H);
         lblFlowTitle.setText(Html.fromHtml(flowTitle + " (" + flowUnits + ")"));
 
-        lblSpeedTitle = (TextView) view.findViewById(R.id.lblCalculusRuleSpeedFlowSpeed);
+        lblSpeedTitle = view.findViewById(R.id.lblCalculusRuleSpeedFlowSpeed);
         String speedTitle = getResources().getString(R.string.calculusRuleSpeedFlowSpeed);
         String speedUnits = getResources().getString(R.string.commonUnitMS);
         lblSpeedTitle.setText(speedTitle + " (" + Html.fromHtml(speedUnits) + ")");
 
-        txtFlow = (EditText) view.findViewById(R.id.txtCalculusRuleSpeedFlowFlow);
+        txtFlow = view.findViewById(R.id.txtCalculusRuleSpeedFlowFlow);
         // Locale.ENGLISH writes a dot as the decimal separator, which Double.parseDouble in the
         // watchers accepts. A comma would fail to parse and be taken as 0.
         txtFlow.setText(String.format(Locale.ENGLISH,"%.2f",storage.getFlow()));
@@ -110,8 +110,8 @@ public class CalculusRuleSpeedFlowFragment extends Fragment implements SeekBar.O
 
         });
 
-        imvFlow = (ImageView) view.findViewById(R.id.imgCalculusRuleSpeedFlowFlowIcon);
-        txtSpeed = (EditText) view.findViewById(R.id.txtCalculusRuleSpeedFlowSpeed);
+        imvFlow = view.findViewById(R.id.imgCalculusRuleSpeedFlowFlowIcon);
+        txtSpeed = view.findViewById(R.id.txtCalculusRuleSpeedFlowSpeed);
         txtSpeed.setText(String.format(Locale.ENGLISH,"%.2f",storage.getSpeed()));
         txtSpeed.setOnFocusChangeListener(this);
         txtSpeed.addTextChangedListener(new TextWatcher() {
@@ -143,16 +143,16 @@ public class CalculusRuleSpeedFlowFragment extends Fragment implements SeekBar.O
         });
 
 
-        imvSpeed = (ImageView) view.findViewById(R.id.imgCalculusRuleSpeedFlowSpeedIcon);
-        skbSectionHeight= (SeekBar) view.findViewById(R.id.skbCalculusRuleSpeedFlowSectionHeight);
+        imvSpeed = view.findViewById(R.id.imgCalculusRuleSpeedFlowSpeedIcon);
+        skbSectionHeight= view.findViewById(R.id.skbCalculusRuleSpeedFlowSectionHeight);
         skbSectionHeight.setProgress(storage.getSectionHeight());
         skbSectionHeight.setOnSeekBarChangeListener(this);
 
-        lblSectionHeightValue = (TextView) view.findViewById(R.id.lblCalculusRuleSpeedFlowSectionHeightValue);
+        lblSectionHeightValue = view.findViewById(R.id.lblCalculusRuleSpeedFlowSectionHeightValue);
         lblSectionHeightValue.setText(  Integer.toString(storage.getSectionHeight()) + " cm");
 
-        lblSectionWidthResult = (TextView) view.findViewById(R.id.lblCalculusRuleSpeedFlowSectionWidth);
-        lblLoadLooseResult = (TextView) view.findViewById(R.id.lblCalculusRuleSpeedFlowLoadLoose);
+        lblSectionWidthResult = view.findViewById(R.id.lblCalculusRuleSpeedFlowSectionWidth);
+        lblLoadLooseResult = view.findViewById(R.id.lblCalculusRuleSpeedFlowLoadLoose);
 
         return view;
     }

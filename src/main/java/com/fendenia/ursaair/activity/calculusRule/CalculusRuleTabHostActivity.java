@@ -21,7 +21,7 @@ public class CalculusRuleTabHostActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculus_rule_tab_host);
 
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         tabHost.addTab(tabHost.newTabSpec(Constants.TAB_1_TAG).setIndicator(getString(R.string.calculusRuleTab1)),
                 CalculusRuleSpeedFlowFragment.class, null);

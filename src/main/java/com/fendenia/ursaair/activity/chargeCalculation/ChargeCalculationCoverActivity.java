@@ -135,17 +135,17 @@ public class ChargeCalculationCoverActivity extends Activity implements View.OnC
      */
     private void attachFields()
     {
-        imvNewCover = (ImageView)findViewById(R.id.imvButtonAddCover);
+        imvNewCover = findViewById(R.id.imvButtonAddCover);
         imvNewCover.setOnClickListener(this);
-        newCover = (Button)findViewById(R.id.btnChargeCalculationCoverAddCover);
+        newCover = findViewById(R.id.btnChargeCalculationCoverAddCover);
         newCover.setOnClickListener(this);
 
-        btnNext = (ImageButton)findViewById(R.id.btnGoToShadyCover);
+        btnNext = findViewById(R.id.btnGoToShadyCover);
         btnNext.setOnClickListener(this);
-        btnPrevious = (ImageButton)findViewById(R.id.btnBackToSunnyClosure);
+        btnPrevious = findViewById(R.id.btnBackToSunnyClosure);
         btnPrevious.setOnClickListener(this);
 
-        coverList = (ListView)findViewById(R.id.tblChargeCalculationCoverList);
+        coverList = findViewById(R.id.tblChargeCalculationCoverList);
         coverList.setAdapter(adapter);
         coverList.setOnItemClickListener(this);
     }

@@ -290,11 +290,11 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 
 	private void attachFields() {
 		// Close button
-		btnClose = (ImageButton) findViewById(R.id.btnCloseCoverEditor);
+		btnClose = findViewById(R.id.btnCloseCoverEditor);
 		btnClose.setOnClickListener(this);
 
 		// Denomination editext
-		txtDenomination = (EditText) findViewById(R.id.txtChargeCalculationCoverEditorDenomination);
+		txtDenomination = findViewById(R.id.txtChargeCalculationCoverEditorDenomination);
 		txtDenomination.setText(coverView.getDenomination());
 		txtDenomination.setOnFocusChangeListener(this);
 		txtDenomination.addTextChangedListener(new TextWatcher() {
@@ -319,7 +319,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		});
 
 		// Width editext
-		txtWidth = (EditText) findViewById(R.id.txtChargeCalculationCoverEditorWidth);
+		txtWidth = findViewById(R.id.txtChargeCalculationCoverEditorWidth);
 		// The text is set before the watcher is added, so it does not fire here while lblArea is
 		// still unassigned.
 		txtWidth.setText(Double.toString(coverView.getWidth()));
@@ -365,7 +365,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		});
 
 		// Height editext
-		txtHeight = (EditText) findViewById(R.id.txtChargeCalculationCoverEditorHeight);
+		txtHeight = findViewById(R.id.txtChargeCalculationCoverEditorHeight);
 		txtHeight.setText(Double.toString(coverView.getHeight()));
 		txtHeight.setOnFocusChangeListener(this);
 		txtHeight.addTextChangedListener(new TextWatcher() {
@@ -413,7 +413,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		// watchers and refreshCoverView.
 		double area = NumberHelper.round((coverView.getWidth() * coverView
 				.getHeight()), 2);
-		lblArea = (TextView) findViewById(R.id.lblChargeCalculationCoverEditorArea);
+		lblArea = findViewById(R.id.lblChargeCalculationCoverEditorArea);
 		lblArea.setText(Html.fromHtml(Double.toString(area) + " " + unit));
 
 		// Isolation spinner
@@ -423,48 +423,48 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 		this.loadColorSpinner();
 
 		// Delete small button
-		imvDelete = (ImageView) findViewById(R.id.btnIcoChargeCalculationCoverEditorDelete);
+		imvDelete = findViewById(R.id.btnIcoChargeCalculationCoverEditorDelete);
 		imvDelete.setOnClickListener(this);
 
 		// Delete button
-		btnDelete = (Button) findViewById(R.id.btnChargeCalculationCoverEditorDelete);
+		btnDelete = findViewById(R.id.btnChargeCalculationCoverEditorDelete);
 		btnDelete.setOnClickListener(this);
 		
 		
 		// Opening1 text view
-		txtOpening1 = (TextView) findViewById(R.id.txtChargeCalculationCoverOpening1);
+		txtOpening1 = findViewById(R.id.txtChargeCalculationCoverOpening1);
 		txtOpening1.setOnClickListener(this);
 		txtOpening1.setText(opening1.getDenomination());
 
 		// Opening1 delete button
-		btnDeleteOpening1 = (ImageButton) findViewById(R.id.btnChargeCalculationCoverOpening1Delete);
+		btnDeleteOpening1 = findViewById(R.id.btnChargeCalculationCoverOpening1Delete);
 		btnDeleteOpening1.setOnClickListener(this);
 				
 		// Opening2 text view
-		txtOpening2 = (TextView) findViewById(R.id.txtChargeCalculationCoverOpening2);
+		txtOpening2 = findViewById(R.id.txtChargeCalculationCoverOpening2);
 		txtOpening2.setOnClickListener(this);
 		txtOpening2.setText(opening2.getDenomination());
 
 		// Opening2 delete button
-		btnDeleteOpening2 = (ImageButton) findViewById(R.id.btnChargeCalculationCoverOpening2Delete);
+		btnDeleteOpening2 = findViewById(R.id.btnChargeCalculationCoverOpening2Delete);
 		btnDeleteOpening2.setOnClickListener(this);
 		
 		// Opening3 text view
-		txtOpening3 = (TextView) findViewById(R.id.txtChargeCalculationCoverOpening3);
+		txtOpening3 = findViewById(R.id.txtChargeCalculationCoverOpening3);
 		txtOpening3.setOnClickListener(this);
 		txtOpening3.setText(opening3.getDenomination());
 
 		// Opening3 delete button
-		btnDeleteOpening3 = (ImageButton) findViewById(R.id.btnChargeCalculationCoverOpening3Delete);
+		btnDeleteOpening3 = findViewById(R.id.btnChargeCalculationCoverOpening3Delete);
 		btnDeleteOpening3.setOnClickListener(this);
 		
 		// Save button
-		btnSave = (ImageButton) findViewById(R.id.btnChargeCalculationCoverEditorSave);
+		btnSave = findViewById(R.id.btnChargeCalculationCoverEditorSave);
 		btnSave.setOnClickListener(this);
 	}
 
 	private void loadIsolationSpinner() {
-		spnIsolations = (Spinner) findViewById(R.id.spnChargeCalculationCoverEditorIsolation);
+		spnIsolations = findViewById(R.id.spnChargeCalculationCoverEditorIsolation);
 
 		isolations = new ArrayList<String>();
 		XMLHandler reader = new XMLHandler(this);
@@ -495,7 +495,7 @@ public class ChargeCalculationCoverEditorActivity extends Activity implements
 	}
 
 	private void loadColorSpinner() {
-		spnColor = (Spinner) findViewById(R.id.spnChargeCalculationCoverEditorColor);
+		spnColor = findViewById(R.id.spnChargeCalculationCoverEditorColor);
 
 		color = new ArrayList<String>();
 

@@ -169,7 +169,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 	}
 
 	private void attachFields() {
-		txtProject = (EditText) findViewById(R.id.txtChargeCalculationInitialProject);
+		txtProject = findViewById(R.id.txtChargeCalculationInitialProject);
 		// The text is set before the watcher is added, so loading stored values does not write
 		// them back.
 		txtProject.setText(initial.getProject());
@@ -194,7 +194,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 				initialDAO.updateInitial(initial);
 			}
 		});
-		txtUsefulSurface = (EditText) findViewById(R.id.txtChargeCalculationInitialUsefulSurface);
+		txtUsefulSurface = findViewById(R.id.txtChargeCalculationInitialUsefulSurface);
 		txtUsefulSurface.setText(Double.toString(initial.getUseful_surface()));
 		txtUsefulSurface.setOnFocusChangeListener(this);
 		txtUsefulSurface.addTextChangedListener(new TextWatcher() {
@@ -223,21 +223,21 @@ public class ChargeCalculationInitialActivity extends Activity implements
 			}
 		});
 
-		lblElectricPower = (TextView) findViewById(R.id.lblChargeCalculationInitialElectricPower);
+		lblElectricPower = findViewById(R.id.lblChargeCalculationInitialElectricPower);
 		String electricPower = lblElectricPower.getText().toString();
 		// Re-reads the label text from the layout and renders it as HTML.
 		lblElectricPower.setText(Html.fromHtml(electricPower));
-		imvElectricPower = (ImageView) findViewById(R.id.imgChargeCalculationInitialElectricPowerIcon);
+		imvElectricPower = findViewById(R.id.imgChargeCalculationInitialElectricPowerIcon);
 
-		lblOcupationDensity = (TextView) findViewById(R.id.lblChargeCalculationInitialOcupationDensity);
+		lblOcupationDensity = findViewById(R.id.lblChargeCalculationInitialOcupationDensity);
 		String ocupationDensity = lblOcupationDensity.getText().toString();
 		lblOcupationDensity.setText(Html.fromHtml(ocupationDensity));
-		imvOcupationDensity = (ImageView) findViewById(R.id.imgChargeCalculationInitialOcupationDensityIcon);
+		imvOcupationDensity = findViewById(R.id.imgChargeCalculationInitialOcupationDensityIcon);
 
 		loadProvinceSpinner();
 		loadActivityTypeSpinner();
 
-		txtElectricPower = (EditText) findViewById(R.id.spnChargeCalculationInitialElectricPower);
+		txtElectricPower = findViewById(R.id.spnChargeCalculationInitialElectricPower);
 		// Set before the watcher, as for the project, so the stored power comes back on reopening.
 		txtElectricPower.setText(Integer.toString(initial.getElectric_power()));
 		txtElectricPower.addTextChangedListener(new TextWatcher() {
@@ -271,7 +271,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 			}
 		});
 
-		txtPersonOcupation = (EditText) findViewById(R.id.spnChargeCalculationInitialOcupationDensity);
+		txtPersonOcupation = findViewById(R.id.spnChargeCalculationInitialOcupationDensity);
 		txtPersonOcupation.setText(Integer.toString(initial.getOcupation_density()));
 		txtPersonOcupation.addTextChangedListener(new TextWatcher() {
 
@@ -302,15 +302,15 @@ public class ChargeCalculationInitialActivity extends Activity implements
 			}
 		});
 
-		btnNext = (ImageButton) findViewById(R.id.btnGoToSunnyClosure);
+		btnNext = findViewById(R.id.btnGoToSunnyClosure);
 		btnNext.setOnClickListener(this);
 
-		btnPrevious = (ImageButton) findViewById(R.id.btnBackToMenu);
+		btnPrevious = findViewById(R.id.btnBackToMenu);
 		btnPrevious.setOnClickListener(this);
 	}
 
 	private void loadProvinceSpinner() {
-		spnProvinces = (Spinner) findViewById(R.id.spnChargeCalculationInitialClimaticZone);
+		spnProvinces = findViewById(R.id.spnChargeCalculationInitialClimaticZone);
 		provinces = new ArrayList<String>();
 
 		XMLHandler reader = new XMLHandler(this);
@@ -338,7 +338,7 @@ public class ChargeCalculationInitialActivity extends Activity implements
 	}
 
 	private void loadActivityTypeSpinner() {
-		spnActivityType = (Spinner) findViewById(R.id.spnChargeCalculationInitialActivityType);
+		spnActivityType = findViewById(R.id.spnChargeCalculationInitialActivityType);
 		activityType = new ArrayList<String>();
 
 		XMLHandler reader = new XMLHandler(this);

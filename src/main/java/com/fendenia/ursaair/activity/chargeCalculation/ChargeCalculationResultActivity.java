@@ -320,15 +320,15 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
 	 */
 	private void attachFields()
 	{
-        this.btnBack = (ImageButton) this.findViewById(R.id.btnBackToShady);
+        this.btnBack = this.findViewById(R.id.btnBackToShady);
         this.btnBack.setOnClickListener(this);
 
-        this.btnGoToMenu = (ImageButton) this.findViewById(R.id.btnGoToMenu);
+        this.btnGoToMenu = this.findViewById(R.id.btnGoToMenu);
         this.btnGoToMenu.setOnClickListener(this);
 
-		this.lblSensibleHeat = (TextView) this.findViewById(R.id.lblChargeCalculationResultSensibleHeat);
-        this.lblLatentHeat = (TextView) this.findViewById(R.id.lblChargeCalculationResultLatentHeat);
-        this.lblCoolingLoad = (TextView) this.findViewById(R.id.lblChargeCalculationResultCoolingLoad);
+		this.lblSensibleHeat = this.findViewById(R.id.lblChargeCalculationResultSensibleHeat);
+        this.lblLatentHeat = this.findViewById(R.id.lblChargeCalculationResultLatentHeat);
+        this.lblCoolingLoad = this.findViewById(R.id.lblChargeCalculationResultCoolingLoad);
 
         String w = this.getResources().getString(R.string.commonUnitW);
 
@@ -350,7 +350,7 @@ public class ChargeCalculationResultActivity extends Activity implements View.On
         lblCoolingLoad.setText(strTotal + " " + w);
 		
 		// Bottom menu
-		this.btnSendMail = (Button) this.findViewById(R.id.btnChargeCalculationResultSendEmail);
+		this.btnSendMail = this.findViewById(R.id.btnChargeCalculationResultSendEmail);
 		this.btnSendMail.setOnClickListener(this);
 	}
 

@@ -98,16 +98,16 @@ public class ChargeCalculationShadyClosureActivity extends Activity implements
 
 	private void attachFields() {
 		
-		imvNewClosure = (ImageView) findViewById(R.id.imvButtonAddShady);
+		imvNewClosure = findViewById(R.id.imvButtonAddShady);
 		imvNewClosure.setOnClickListener(this);
-		newClosure = (Button) findViewById(R.id.btnChargeCalculationShadyClosureAddShadyClosure);
+		newClosure = findViewById(R.id.btnChargeCalculationShadyClosureAddShadyClosure);
 		newClosure.setOnClickListener(this);
-		btnNext = (ImageButton) findViewById(R.id.btnGoToResult);
+		btnNext = findViewById(R.id.btnGoToResult);
 		btnNext.setOnClickListener(this);
-		btnPrevious = (ImageButton) findViewById(R.id.btnBackToCover);
+		btnPrevious = findViewById(R.id.btnBackToCover);
 		btnPrevious.setOnClickListener(this);
 		
-		closureList=(ListView)findViewById(R.id.tblChargeCalculationShadyClosureList);
+		closureList=findViewById(R.id.tblChargeCalculationShadyClosureList);
 		closureList.setAdapter(adapter);
 		closureList.setOnItemClickListener(this);
 	}

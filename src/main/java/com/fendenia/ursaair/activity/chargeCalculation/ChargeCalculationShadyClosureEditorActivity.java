@@ -277,10 +277,10 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 	
 	private void attachFields() {
 		//close button
-		btnClose = (ImageButton) findViewById(R.id.btnCloseShadyClosureEditor);
+		btnClose = findViewById(R.id.btnCloseShadyClosureEditor);
 		btnClose.setOnClickListener(this);
 		
-		txtDenomination = (EditText) findViewById(R.id.txtChargeCalculationShadyClosureEditorDenomination);
+		txtDenomination = findViewById(R.id.txtChargeCalculationShadyClosureEditorDenomination);
 		txtDenomination.setText(shadyClosureView.getDenomination());
 		txtDenomination.setOnFocusChangeListener(this);
 		txtDenomination.addTextChangedListener(new TextWatcher() {
@@ -298,7 +298,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 			}
 		});
 		
-		txtWidth = (EditText) findViewById(R.id.txtChargeCalculationShadyClosureEditorWidth);
+		txtWidth = findViewById(R.id.txtChargeCalculationShadyClosureEditorWidth);
 		// The text is set before the watcher is added, so the watcher does not run while lblArea
 		// is still unset.
 		txtWidth.setText(Double.toString(shadyClosureView.getWidth()));
@@ -327,7 +327,7 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 			}
 		});
 		
-		txtHeight = (EditText) findViewById(R.id.txtChargeCalculationShadyClosureEditorHeight);
+		txtHeight = findViewById(R.id.txtChargeCalculationShadyClosureEditorHeight);
 		txtHeight.setText(Double.toString(shadyClosureView.getHeight()));
 		txtHeight.setOnFocusChangeListener(this);
 		txtHeight.addTextChangedListener(new TextWatcher() {
@@ -357,39 +357,39 @@ public class ChargeCalculationShadyClosureEditorActivity extends Activity
 		// edits.
 		double area = NumberHelper.round(shadyClosureView.getWidth() * shadyClosureView.getHeight(), 2);
 		
-		lblArea = (TextView) findViewById(R.id.lblChargeCalculationShadyClosureEditorArea);
+		lblArea = findViewById(R.id.lblChargeCalculationShadyClosureEditorArea);
 		lblArea.setText(Html.fromHtml(Double.toString(area) + " " + unit));
 		
 		loadIsolationSpinner();
 
 		//button to delete
-		imvDelete = (ImageView) findViewById(R.id.btnIcoChargeCalculationShadyClosureEditorDelete);
+		imvDelete = findViewById(R.id.btnIcoChargeCalculationShadyClosureEditorDelete);
 		imvDelete.setOnClickListener(this);
-		btnDelete = (Button) findViewById(R.id.btnChargeCalculationShadyClosureEditorDelete);
+		btnDelete = findViewById(R.id.btnChargeCalculationShadyClosureEditorDelete);
 		btnDelete.setOnClickListener(this);
 		
-		txtOpening1=(TextView)findViewById(R.id.txtChargeCalculationShadyClosureOpening1);
+		txtOpening1=findViewById(R.id.txtChargeCalculationShadyClosureOpening1);
 		txtOpening1.setOnClickListener(this);
 		txtOpening1.setText(opening1.getDenomination());
-		btnDeleteOpening1=(ImageButton)findViewById(R.id.btnChargeCalculationShadyClosureOpening1Delete);
+		btnDeleteOpening1=findViewById(R.id.btnChargeCalculationShadyClosureOpening1Delete);
 		btnDeleteOpening1.setOnClickListener(this);
-		txtOpening2=(TextView)findViewById(R.id.txtChargeCalculationShadyClosureOpening2);
+		txtOpening2=findViewById(R.id.txtChargeCalculationShadyClosureOpening2);
 		txtOpening2.setOnClickListener(this);
 		txtOpening2.setText(opening2.getDenomination());
-		btnDeleteOpening2=(ImageButton)findViewById(R.id.btnChargeCalculationShadyClosureOpening2Delete);
+		btnDeleteOpening2=findViewById(R.id.btnChargeCalculationShadyClosureOpening2Delete);
 		btnDeleteOpening2.setOnClickListener(this);
-		txtOpening3=(TextView)findViewById(R.id.txtChargeCalculationShadyClosureOpening3);
+		txtOpening3=findViewById(R.id.txtChargeCalculationShadyClosureOpening3);
 		txtOpening3.setOnClickListener(this);
 		txtOpening3.setText(opening3.getDenomination());
-		btnDeleteOpening3=(ImageButton)findViewById(R.id.btnChargeCalculationShadyClosureOpening3Delete);
+		btnDeleteOpening3=findViewById(R.id.btnChargeCalculationShadyClosureOpening3Delete);
 		btnDeleteOpening3.setOnClickListener(this);
 		
-		btnSave = (ImageButton) findViewById(R.id.btnChargeCalculationShadyClosureEditorSave);
+		btnSave = findViewById(R.id.btnChargeCalculationShadyClosureEditorSave);
 		btnSave.setOnClickListener(this);
 	}
 	
 	private void loadIsolationSpinner() {
-		spnIsolations = (Spinner) findViewById(R.id.spnChargeCalculationShadyClosureEditorIsolation);
+		spnIsolations = findViewById(R.id.spnChargeCalculationShadyClosureEditorIsolation);
 		isolations = new ArrayList<String>();
 		// we need to read out the isolations here
 		XMLHandler reader = new XMLHandler(this);

@@ -100,17 +100,17 @@ private void initData() {
     
     private void attachFields() {
     	
-    	imvNewElement = (ImageView) findViewById(R.id.imvButtonAddSunny);
+    	imvNewElement = findViewById(R.id.imvButtonAddSunny);
         imvNewElement.setOnClickListener(this);
-        btnPrevious = (ImageButton) findViewById(R.id.btnBackToInitial);
+        btnPrevious = findViewById(R.id.btnBackToInitial);
         btnPrevious.setOnClickListener(this);
-        btnNext = (ImageButton) findViewById(R.id.btnGoToCover);
+        btnNext = findViewById(R.id.btnGoToCover);
         btnNext.setOnClickListener(this);
         
-        newElement = (Button) findViewById(R.id.btnChargeCalculationSunnyClosureAddClosure);
+        newElement = findViewById(R.id.btnChargeCalculationSunnyClosureAddClosure);
         newElement.setOnClickListener(this);
         
-        closureList = (ListView) findViewById(R.id.tblChargeCalculationSunnyClosureList);
+        closureList = findViewById(R.id.tblChargeCalculationSunnyClosureList);
         closureList.setAdapter(adapter);
         closureList.setOnItemClickListener(this);
     }

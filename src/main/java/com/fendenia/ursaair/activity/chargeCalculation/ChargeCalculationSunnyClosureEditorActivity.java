@@ -308,10 +308,10 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
 
     private void attachFields() {
     	
-        btnClose = (ImageButton) findViewById(R.id.btnCloseSunnyClosureEditor);
+        btnClose = findViewById(R.id.btnCloseSunnyClosureEditor);
         btnClose.setOnClickListener(this);
         
-        txtDenomination = (EditText) findViewById(R.id.txtChargeCalculationClosureEditorDenomination);
+        txtDenomination = findViewById(R.id.txtChargeCalculationClosureEditorDenomination);
         txtDenomination.setText(closureView.getDenomination());
         txtDenomination.setOnFocusChangeListener(this);
         txtDenomination.addTextChangedListener(new TextWatcher() {
@@ -330,7 +330,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
 			}
 		});
         
-        txtWidth = (EditText) findViewById(R.id.txtChargeCalculationClosureEditorWidth);
+        txtWidth = findViewById(R.id.txtChargeCalculationClosureEditorWidth);
         txtWidth.setText(Double.toString(closureView.getWidth()));
         txtWidth.setOnFocusChangeListener(this);
         txtWidth.addTextChangedListener(new TextWatcher() {
@@ -360,7 +360,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
 			}
 		});
         
-        txtHeight = (EditText) findViewById(R.id.txtChargeCalculationClosureEditorHeight);
+        txtHeight = findViewById(R.id.txtChargeCalculationClosureEditorHeight);
         txtHeight.setText(Double.toString(closureView.getHeight()));
         txtHeight.setOnFocusChangeListener(this);
         txtHeight.addTextChangedListener(new TextWatcher() {
@@ -391,7 +391,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         // later edits.
         String unit = getResources().getString(R.string.commonUnitM2);
 		double area = NumberHelper.round(closureView.getWidth() * closureView.getHeight(), 2);
-		lblArea = (TextView) findViewById(R.id.lblChargeCalculationClosureEditorArea);
+		lblArea = findViewById(R.id.lblChargeCalculationClosureEditorArea);
 		lblArea.setText(Html.fromHtml(Double.toString(area) + " " + unit));
 
 
@@ -400,36 +400,36 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
         loadColorSpinner();
         loadOrientationSpinner();
 
-        imvOrientation = (ImageView) findViewById(R.id.imgChargeCalculationClosureEditorOrientationIcon);
+        imvOrientation = findViewById(R.id.imgChargeCalculationClosureEditorOrientationIcon);
         
-        imvDelete = (ImageView) findViewById(R.id.btnIcoChargeCalculationClosureEditorDelete);
+        imvDelete = findViewById(R.id.btnIcoChargeCalculationClosureEditorDelete);
         imvDelete.setOnClickListener(this);
         
-        btnDelete = (Button) findViewById(R.id.btnChargeCalculationClosureEditorDelete);
+        btnDelete = findViewById(R.id.btnChargeCalculationClosureEditorDelete);
         btnDelete.setOnClickListener(this);
         
-        txtOpening1 = (TextView) findViewById(R.id.txtChargeCalculationSunnyClosureOpening1);
+        txtOpening1 = findViewById(R.id.txtChargeCalculationSunnyClosureOpening1);
         txtOpening1.setOnClickListener(this);
         txtOpening1.setText(opening1.getDenomination());
 
-        btnDeleteOpening1 = (ImageButton) findViewById(R.id.btnChargeCalculationSunnyClosureOpening1Delete);
+        btnDeleteOpening1 = findViewById(R.id.btnChargeCalculationSunnyClosureOpening1Delete);
         btnDeleteOpening1.setOnClickListener(this);
         
-        txtOpening2 = (TextView) findViewById(R.id.txtChargeCalculationSunnyClosureOpening2);
+        txtOpening2 = findViewById(R.id.txtChargeCalculationSunnyClosureOpening2);
         txtOpening2.setOnClickListener(this);
         txtOpening2.setText(opening2.getDenomination());
 
-        btnDeleteOpening2 = (ImageButton) findViewById(R.id.btnChargeCalculationSunnyClosureOpening2Delete);
+        btnDeleteOpening2 = findViewById(R.id.btnChargeCalculationSunnyClosureOpening2Delete);
         btnDeleteOpening2.setOnClickListener(this);
         
-        txtOpening3 = (TextView) findViewById(R.id.txtChargeCalculationSunnyClosureOpening3);
+        txtOpening3 = findViewById(R.id.txtChargeCalculationSunnyClosureOpening3);
         txtOpening3.setOnClickListener(this);
         txtOpening3.setText(opening3.getDenomination());
 
-        btnDeleteOpening3 = (ImageButton) findViewById(R.id.btnChargeCalculationSunnyClosureOpening3Delete);
+        btnDeleteOpening3 = findViewById(R.id.btnChargeCalculationSunnyClosureOpening3Delete);
         btnDeleteOpening3.setOnClickListener(this);
 
-        btnSave = (ImageButton) findViewById(R.id.btnChargeCalculationSunnyClosureOpeningSave);
+        btnSave = findViewById(R.id.btnChargeCalculationSunnyClosureOpeningSave);
         btnSave.setOnClickListener(this);
 
 
@@ -442,7 +442,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
      * Metodo para la carga del spinner de aislamiento
      */
     private void loadIsolationSpinner() {
-        spnIsolations = (Spinner) findViewById(R.id.spnChargeCalculationClosureEditorIsolation);
+        spnIsolations = findViewById(R.id.spnChargeCalculationClosureEditorIsolation);
         isolations = new ArrayList<>();
         XMLHandler reader = new XMLHandler(this);
         dataSourceIsolations = FileLoaderHelper.parseToIsolation(reader.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_ISOLATION, true)));
@@ -469,7 +469,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
      * Carga del spinner de color
      */
     private void loadColorSpinner() {
-        spnColor = (Spinner) findViewById(R.id.spnChargeCalculationClosureEditorColor);
+        spnColor = findViewById(R.id.spnChargeCalculationClosureEditorColor);
         color = new ArrayList<>();
         XMLHandler reader = new XMLHandler(this);
         dataSourceColor = FileLoaderHelper.parseToColor(reader.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_COLOR, true)));
@@ -490,7 +490,7 @@ public class ChargeCalculationSunnyClosureEditorActivity extends Activity
      * Carga del adapter de orientación
      */
     private void loadOrientationSpinner() {
-        spnOrientation = (Spinner) findViewById(R.id.spnChargeCalculationClosureEditorOrientation);
+        spnOrientation = findViewById(R.id.spnChargeCalculationClosureEditorOrientation);
         orientation = new ArrayList<>();
         XMLHandler reader = new XMLHandler(this);
         dataSourceOrientation = FileLoaderHelper.parseToOrientation(reader.parseXML(FileLoaderHelper.getFileName(this, FILE_NAME_ORIENTATION, true)));

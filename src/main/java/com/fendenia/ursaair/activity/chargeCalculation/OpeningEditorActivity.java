@@ -179,9 +179,9 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 	}
 
 	private void attachFields() {
-		btnClose = (ImageButton) findViewById(R.id.btnCloseOpeningEditor);
+		btnClose = findViewById(R.id.btnCloseOpeningEditor);
 		btnClose.setOnClickListener(this);
-		txtDenomination = (EditText) findViewById(R.id.txtChargeCalculationOpeningEditorDenomination);
+		txtDenomination = findViewById(R.id.txtChargeCalculationOpeningEditorDenomination);
 		txtDenomination.setText(openingView.getDenomination());
 		txtDenomination.setOnFocusChangeListener(this);
 		txtDenomination.addTextChangedListener(new TextWatcher() {
@@ -201,7 +201,7 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 				openingView.setDenomination(s.toString());
 			}
 		});
-		txtWidth = (EditText) findViewById(R.id.txtChargeCalculationOpeningEditorWidth);
+		txtWidth = findViewById(R.id.txtChargeCalculationOpeningEditorWidth);
 		// Text is set before the watcher is attached, so no watcher runs here, while lblArea is
 		// still unassigned.
 		txtWidth.setText(Double.toString(openingView.getWidth()));
@@ -240,7 +240,7 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 			}
 		});
 
-		txtHeight = (EditText) findViewById(R.id.txtChargeCalculationOpeningEditorHeight);
+		txtHeight = findViewById(R.id.txtChargeCalculationOpeningEditorHeight);
 		txtHeight.setText(Double.toString(openingView.getHeight()));
 		txtHeight.setOnFocusChangeListener(this);
 		txtHeight.addTextChangedListener(new TextWatcher() {
@@ -277,19 +277,19 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 		double area = NumberHelper.round(
 				openingView.getWidth() * openingView.getHeight(), 2);
 		// Assigned only after both watchers exist, which is safe because neither has fired yet.
-		lblArea = (TextView) findViewById(R.id.lblChargeCalculationOpeningEditorArea);
+		lblArea = findViewById(R.id.lblChargeCalculationOpeningEditorArea);
 		lblArea.setText(Html.fromHtml(Double.toString(area) + " " + unit));
 
 		loadTypesSpinner();
 		loadProtectionsSpinner();
 
-		btnSave = (ImageButton) findViewById(R.id.btnChargeCalculationOpeningEditorSave);
+		btnSave = findViewById(R.id.btnChargeCalculationOpeningEditorSave);
 		btnSave.setOnClickListener(this);
 	}
 
 	private void loadTypesSpinner() {
-		spnTypes = (Spinner) findViewById(R.id.spnChargeCalculationOpeningEditorType);
-		imvTypes = (ImageView) findViewById(R.id.imgChargeCalculationOpeningEditorTypeIcon);
+		spnTypes = findViewById(R.id.spnChargeCalculationOpeningEditorType);
+		imvTypes = findViewById(R.id.imgChargeCalculationOpeningEditorTypeIcon);
 		types = new ArrayList<String>();
 		XMLHandler reader = new XMLHandler(this);
 		dataSourceTypes = FileLoaderHelper.parseToOpeningType(reader
@@ -313,8 +313,8 @@ public class OpeningEditorActivity extends Activity implements View.OnClickListe
 	}
 
 	private void loadProtectionsSpinner() {
-		spnProtections = (Spinner) findViewById(R.id.spnChargeCalculationOpeningEditorProtection);
-		imvProtections = (ImageView) findViewById(R.id.imgChargeCalculationOpeningEditorProtectionIcon);
+		spnProtections = findViewById(R.id.spnChargeCalculationOpeningEditorProtection);
+		imvProtections = findViewById(R.id.imgChargeCalculationOpeningEditorProtectionIcon);
 		protections = new ArrayList<String>();
 		XMLHandler reader = new XMLHandler(this);
 		dataSourceProtections = FileLoaderHelper

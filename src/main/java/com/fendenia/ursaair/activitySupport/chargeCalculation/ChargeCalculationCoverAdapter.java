@@ -97,7 +97,7 @@ public class ChargeCalculationCoverAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.adapter_common_layout, null);
 
             holder = new ViewHolder();
-            holder.denomination = (TextView)vi.findViewById(R.id.adapter_common_layout_text);
+            holder.denomination = vi.findViewById(R.id.adapter_common_layout_text);
             // The cover is stored only when the row is first inflated, so a recycled row keeps the
             // cover it was created for.
             holder.cover = dataSource.get(position);

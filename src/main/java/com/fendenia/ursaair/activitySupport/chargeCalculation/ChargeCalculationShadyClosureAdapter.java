@@ -95,7 +95,7 @@ public class ChargeCalculationShadyClosureAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.adapter_common_layout, null);
 
             holder = new ChargeCalculationShadyClosureAdapter.ViewHolder();
-            holder.denomination = (TextView)vi.findViewById(R.id.adapter_common_layout_text);
+            holder.denomination = vi.findViewById(R.id.adapter_common_layout_text);
             // The ShadyClosure is stored only when the row is first inflated, so after recycling
             // it still refers to the item the view was created for.
             holder.sunnyClosure = dataSource.get(position);

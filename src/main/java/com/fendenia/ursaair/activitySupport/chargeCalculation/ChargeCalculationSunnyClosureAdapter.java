@@ -96,7 +96,7 @@ public class ChargeCalculationSunnyClosureAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.adapter_common_layout, null);
 
             holder = new ViewHolder();
-            holder.denomination = (TextView)vi.findViewById(R.id.adapter_common_layout_text);
+            holder.denomination = vi.findViewById(R.id.adapter_common_layout_text);
             // Set once at inflation, so a recycled row keeps the first SunnyClosure it showed.
             holder.sunnyClosure = dataSource.get(position);
 
